@@ -143,7 +143,7 @@ class ActivityModule(private val activity: BaseActivity<*>) {
         activity, ViewModelProviderFactory(OrderDetailsViewModel::class) {
             OrderDetailsViewModel(
                 schedulerProvider, compositeDisposable, networkHelper, userRepository,
-                postRepository, activity
+                postRepository, activity, PublishProcessor.create()
             )
         }
     ).get(OrderDetailsViewModel::class.java)
@@ -159,7 +159,7 @@ class ActivityModule(private val activity: BaseActivity<*>) {
         activity, ViewModelProviderFactory(ShowStylesViewModel::class) {
             ShowStylesViewModel(
                 schedulerProvider, compositeDisposable, networkHelper, userRepository,
-                postRepository, activity
+                postRepository, activity, PublishProcessor.create()
             )
         }
     ).get(ShowStylesViewModel::class.java)
@@ -191,7 +191,7 @@ class ActivityModule(private val activity: BaseActivity<*>) {
         activity, ViewModelProviderFactory(AddVariantViewModel::class) {
             AddVariantViewModel(
                 schedulerProvider, compositeDisposable, networkHelper, userRepository,
-                postRepository, activity
+                postRepository, activity, PublishProcessor.create()
             )
         }
     ).get(AddVariantViewModel::class.java)
@@ -207,7 +207,7 @@ class ActivityModule(private val activity: BaseActivity<*>) {
         activity, ViewModelProviderFactory(AddInventoryViewModel::class) {
             AddInventoryViewModel(
                 schedulerProvider, compositeDisposable, networkHelper, userRepository,
-                postRepository, activity
+                postRepository, activity, PublishProcessor.create()
             )
         }
     ).get(AddInventoryViewModel::class.java)
@@ -223,7 +223,7 @@ class ActivityModule(private val activity: BaseActivity<*>) {
         activity, ViewModelProviderFactory(AddMappingViewModel::class) {
             AddMappingViewModel(
                 schedulerProvider, compositeDisposable, networkHelper, userRepository,
-                postRepository, activity
+                postRepository, activity, PublishProcessor.create()
             )
         }
     ).get(AddMappingViewModel::class.java)
@@ -260,7 +260,7 @@ class ActivityModule(private val activity: BaseActivity<*>) {
         activity, ViewModelProviderFactory(AllDriversViewModel::class) {
             AllDriversViewModel(
                 schedulerProvider, compositeDisposable, networkHelper, userRepository,
-                postRepository, activity
+                postRepository, activity, PublishProcessor.create()
             )
         }
     ).get(AllDriversViewModel::class.java)

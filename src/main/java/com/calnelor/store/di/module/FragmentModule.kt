@@ -344,7 +344,9 @@ class FragmentModule(private val fragment: BaseFragment<*>){
                     compositeDisposable,
                     networkHelper,
                     userRepository,
-                    postRepository
+                    postRepository,
+                    ArrayList(),
+                    PublishProcessor.create()
                 )
             }
         ).get(OnGoingTabViewModel::class.java)
@@ -366,7 +368,9 @@ class FragmentModule(private val fragment: BaseFragment<*>){
                     compositeDisposable,
                     networkHelper,
                     userRepository,
-                    postRepository
+                    postRepository,
+                    ArrayList(),
+                    PublishProcessor.create()
                 )
             }
         ).get(PickedUpTabViewModel::class.java)
@@ -388,7 +392,9 @@ class FragmentModule(private val fragment: BaseFragment<*>){
                     compositeDisposable,
                     networkHelper,
                     userRepository,
-                    postRepository
+                    postRepository,
+                    ArrayList(),
+                    PublishProcessor.create()
                 )
             }
         ).get(AllItemsMenuViewModel::class.java)
@@ -410,7 +416,9 @@ class FragmentModule(private val fragment: BaseFragment<*>){
                     compositeDisposable,
                     networkHelper,
                     userRepository,
-                    postRepository
+                    postRepository,
+                    ArrayList(),
+                    PublishProcessor.create()
                 )
             }
         ).get(OutOfStockMenuViewModel::class.java)
@@ -432,7 +440,9 @@ class FragmentModule(private val fragment: BaseFragment<*>){
                     compositeDisposable,
                     networkHelper,
                     userRepository,
-                    postRepository
+                    postRepository,
+                    ArrayList(),
+                    PublishProcessor.create()
                 )
             }
         ).get(NewOrdersViewModel::class.java)
@@ -454,7 +464,9 @@ class FragmentModule(private val fragment: BaseFragment<*>){
                     compositeDisposable,
                     networkHelper,
                     userRepository,
-                    postRepository
+                    postRepository,
+                    ArrayList(),
+                    PublishProcessor.create()
                 )
             }
         ).get(CancelOrdersViewModel::class.java)
@@ -476,7 +488,9 @@ class FragmentModule(private val fragment: BaseFragment<*>){
                     compositeDisposable,
                     networkHelper,
                     userRepository,
-                    postRepository
+                    postRepository,
+                    ArrayList(),
+                    PublishProcessor.create()
                 )
             }
         ).get(CompletedOrdersViewModel::class.java)
@@ -504,7 +518,9 @@ class FragmentModule(private val fragment: BaseFragment<*>){
                     compositeDisposable,
                     networkHelper,
                     userRepository,
-                    postRepository
+                    postRepository,
+                    ArrayList(),
+                    PublishProcessor.create()
                 )
             }
         ).get(RejectedOrdersViewModel::class.java)

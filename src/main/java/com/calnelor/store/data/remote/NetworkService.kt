@@ -138,7 +138,7 @@ interface NetworkService {
      */
     @POST("api/business-segment/reset-password")
     fun doOtpVerify(
-        @Body request: ForgotPasswordRequest,
+        @Body forgotPasswordRequest: ForgotPasswordRequest,
         @Header("publicKey") publicKey: String = API_KEY,
         @Header("secretKey") secretKey: String = SECRET_KEY,
         @Header("locale") locale: String = LANG
@@ -149,7 +149,7 @@ interface NetworkService {
 
     @POST("api/business-segment/forgot-password")
     fun doUpdatePassword(
-        @Body request: UpdatePasswordRequest,
+        @Body updatePasswordRequest: UpdatePasswordRequest,
         @Header("publicKey") publicKey: String = API_KEY,
         @Header("secretKey") secretKey: String = SECRET_KEY,
         @Header("locale") locale: String = LANG
@@ -193,9 +193,9 @@ interface NetworkService {
 
     @POST("store/post")
     fun doPostCreationCall(
-        @Body request: PostCreationRequest,
+        @Body postCreationRequest: PostCreationRequest,
         @Header("x-user-id") userId: String,
-        @Header("Authorization") accessToken: String,
+        @Header("Authorization") token: String,
         @Header("publicKey") apiKey: String = API_KEY,
         @Header("locale") locale: String = LANG
     ): Single<PostCreationResponse>
@@ -205,7 +205,7 @@ interface NetworkService {
 
     @POST("dummy/list")
     fun doDummyCall(
-        @Body request: DummyRequest,
+        @Body launchDummyId: DummyRequest,
         @Header("publicKey") apiKey: String = API_KEY
     ): Single<DummyResponse>
 
@@ -216,9 +216,9 @@ interface NetworkService {
 
     @PUT("store/post/like")
     fun doPostLikeCall(
-        @Body request: PostLikeModifyRequest,
+        @Body postLikeModifyRequest: PostLikeModifyRequest,
         @Header("x-user-id") userId: String,
-        @Header("Authorization") accessToken: String,
+        @Header("Authorization") token: String,
         @Header("publicKey") apiKey: String = API_KEY,
         @Header("locale") locale: String = LANG
     ): Single<GeneralResponse>
@@ -230,9 +230,9 @@ interface NetworkService {
 
     @PUT("store/post/unlike")
     fun doPostUnlikeCall(
-        @Body request: PostLikeModifyRequest,
+        @Body postLikeModifyRequest: PostLikeModifyRequest,
         @Header("x-user-id") userId: String,
-        @Header("Authorization") accessToken: String,
+        @Header("Authorization") token: String,
         @Header("publicKey") apiKey: String = API_KEY,
         @Header("locale") locale: String = LANG
     ): Single<GeneralResponse>
@@ -242,8 +242,8 @@ interface NetworkService {
      */
     @POST("api/business-segment/get-orders")
     fun doOnGoingOrdersListCall(
-        @Body request: OnGoingOrdersRequest,
-        @Header("Authorization") accessToken: String,
+        @Body onGoingOrdersRequest: OnGoingOrdersRequest,
+        @Header("Authorization") token: String,
         @Header("locale") locale: String = LANG
     ): Single<PostOnGoingOrders>
 
@@ -251,16 +251,16 @@ interface NetworkService {
      */
     @POST("api/business-segment/get-orders")
     fun doGetLatestOrder(
-        @Body request: OnGoingOrdersRequest,
-        @Header("Authorization") accessToken: String
+        @Body onGoingOrdersRequest: OnGoingOrdersRequest,
+        @Header("Authorization") token: String
     ): Single<PostOnGoingOrders>
 
     /*****************************GET ALL DRIVERS API: doGetAllDriversCall****************************************
      */
     @POST("api/business-segment/get-drivers")
     fun doGetAllDriversCall(
-        @Body request: GetAllDriversRequest,
-        @Header("Authorization") accessToken: String,
+        @Body getAllDriversRequest: GetAllDriversRequest,
+        @Header("Authorization") token: String,
         @Header("locale") locale: String = LANG
     ): Single<GetAllDriversResponse>
 
@@ -268,8 +268,8 @@ interface NetworkService {
      */
     @POST("api/business-segment/auto-assign-driver")
     fun doAutoAssignRequest(
-        @Body request: RejectOrderRequest,
-        @Header("Authorization") accessToken: String,
+        @Body rejectOrderRequest: RejectOrderRequest,
+        @Header("Authorization") token: String,
         @Header("locale") locale: String = LANG
     ): Single<RejectOrderResponse>
 
@@ -278,8 +278,8 @@ interface NetworkService {
 
     @POST("api/business-segment/manual-assign-driver")
     fun doManualRideRequest(
-        @Body request: ManualRideRequest,
-        @Header("Authorization") accessToken: String,
+        @Body manualRideRequest: ManualRideRequest,
+        @Header("Authorization") token: String,
         @Header("locale") locale: String = LANG
     ): Single<RejectOrderResponse>
 
@@ -287,8 +287,8 @@ interface NetworkService {
     /*****************************CHAT LIST API: doGetAllCHAT ****************************************/
     @POST("api/business-segment/chat/list")
     fun doGetAllCHAT(
-        @Body request: AllChat,
-        @Header("Authorization") accessToken: String,
+        @Body allChat: AllChat,
+        @Header("Authorization") token: String,
         @Header("locale") locale: String = LANG
     ): Single<GetAllChats>
 
@@ -296,8 +296,8 @@ interface NetworkService {
     /*****************************CHAT DETAILS API: doGetAllCHATDetails ****************************************/
     @POST("api/business-segment/chat/store_and_user")
     fun doGetAllCHATDetails(
-        @Body request: GetAllChatsDetail,
-        @Header("Authorization") accessToken: String,
+        @Body getAllChatsDetail: GetAllChatsDetail,
+        @Header("Authorization") token: String,
         @Header("locale") locale: String = LANG
     ): Single<UserDetailChat>
 
@@ -305,8 +305,8 @@ interface NetworkService {
      */
     @POST("api/business-segment/chat/send_message_to_user")
     fun SendMessageToUser(
-        @Body request: MessageReq,
-        @Header("Authorization") accessToken: String,
+        @Body messageReq: MessageReq,
+        @Header("Authorization") token: String,
         @Header("locale") locale: String = LANG
     ): Single<MessageSendResponse>
 
@@ -323,8 +323,8 @@ interface NetworkService {
      */
     @POST("api/business-segment/order-ready")
     fun doReadyOrderRCall(
-        @Body request: GetOrderReadyRequest,
-        @Header("Authorization") accessToken: String,
+        @Body getOrderReadyRequest: GetOrderReadyRequest,
+        @Header("Authorization") token: String,
         @Header("locale") locale: String = LANG
     ): Single<AcceptOrderResponse>
 
@@ -332,8 +332,8 @@ interface NetworkService {
      */
     @POST("api/business-segment/get-order-details")
     fun doGetOrderDetailsCall(
-        @Body request: GetOrderDetailsRequest,
-        @Header("Authorization") accessToken: String,
+        @Body getOrderDetailsRequest: GetOrderDetailsRequest,
+        @Header("Authorization") token: String,
         @Header("locale") locale: String = LANG
     ): Single<OrderDetailsResponse>
 
@@ -342,8 +342,8 @@ interface NetworkService {
 
     @POST("api/business-segment/accept-order")
     fun doAcceptOrder(
-        @Body request: AcceptOrder,
-        @Header("Authorization") accessToken: String,
+        @Body rejectOrderRequest: AcceptOrder,
+        @Header("Authorization") token: String,
         @Header("locale") locale: String = LANG
     ): Single<AcceptOrderResponse>
 
@@ -353,8 +353,8 @@ interface NetworkService {
 
     @POST("api/business-segment/reject-order")
     fun doRejectOrderCall(
-        @Body request: RejectOrderRequest,
-        @Header("Authorization") accessToken: String,
+        @Body rejectOrderRequest: RejectOrderRequest,
+        @Header("Authorization") token: String,
         @Header("locale") locale: String = LANG
     ): Single<RejectOrderResponse>
 
@@ -363,8 +363,8 @@ interface NetworkService {
 
     @POST("api/business-segment/process-order")
     fun doProcessOrderCall(
-        @Body request: RejectOrderRequest,
-        @Header("Authorization") accessToken: String,
+        @Body rejectOrderRequest: RejectOrderRequest,
+        @Header("Authorization") token: String,
         @Header("locale") locale: String = LANG
     ): Single<RejectOrderResponse>
 
@@ -376,8 +376,8 @@ interface NetworkService {
      */
     @POST("api/business-segment/pickup-order-otp-verification")
     fun doVerifyCodeCall(
-        @Body request: VerifyCodeRequest,
-        @Header("Authorization") accessToken: String,
+        @Body verifyCodeRequest: VerifyCodeRequest,
+        @Header("Authorization") token: String,
         @Header("locale") locale: String = LANG
     ): Single<OrderVerifyResponse>
 
@@ -388,8 +388,8 @@ interface NetworkService {
      */
     @POST("api/business-segment/deliver-order")
     fun doDeliverOrder(
-        @Body request: AcceptOrder,
-        @Header("Authorization") accessToken: String,
+        @Body rejectOrderRequest: AcceptOrder,
+        @Header("Authorization") token: String,
         @Header("locale") locale: String = LANG
     ): Single<AcceptOrderResponse>
 
@@ -399,8 +399,8 @@ interface NetworkService {
      */
     @POST("api/business-segment/update-product-status")
     fun doProductAvailable(
-        @Body request: ProductAvailableRequest,
-        @Header("Authorization") accessToken: String,
+        @Body productAvailableRequest: ProductAvailableRequest,
+        @Header("Authorization") token: String,
         @Header("locale") locale: String = LANG
     ): Single<RejectOrderResponse>
 
@@ -410,8 +410,8 @@ interface NetworkService {
      */
     @POST("api/business-segment/update-product-status")
     fun doVariantAvailable(
-        @Body request: ProductVariantAvailRequest,
-        @Header("Authorization") accessToken: String,
+        @Body productAvailableRequest: ProductVariantAvailRequest,
+        @Header("Authorization") token: String,
         @Header("locale") locale: String = LANG
     ): Single<RejectOrderResponse>
 
@@ -421,8 +421,8 @@ interface NetworkService {
      */
     @POST("api/business-segment/get-products")
     fun doGetAllProducts(
-        @Body request: GetAllProductsRequest,
-        @Header("Authorization") accessToken: String,
+        @Body getProductsRequest: GetAllProductsRequest,
+        @Header("Authorization") token: String,
         @Header("locale") locale: String = LANG
     ): Single<GetProductsResponse>
 
@@ -432,8 +432,8 @@ interface NetworkService {
      */
     @POST("api/business-segment/get-products")
     fun doGetAllProductsSearchText(
-        @Body request: GetAllProductWithTextRequest,
-        @Header("Authorization") accessToken: String,
+        @Body getProductswithTextReq: GetAllProductWithTextRequest,
+        @Header("Authorization") token: String,
         @Header("locale") locale: String = LANG
     ): Single<GetProductsResponse>
 
@@ -443,8 +443,8 @@ interface NetworkService {
      */
     @POST("api/business-segment/get-product-step1")
     fun doGetDetailsStepOneCall(
-        @Body request: GetDetailsStepOneRequest,
-        @Header("Authorization") accessToken: String,
+        @Body getDetailsStepOneRequest: GetDetailsStepOneRequest,
+        @Header("Authorization") token: String,
         @Header("locale") locale: String = LANG
     ): Single<GetDetailsStep_one>
 
@@ -454,14 +454,14 @@ interface NetworkService {
      */
     @POST("api/business-segment/get-product-step2")
     fun doGetDetailsStepTwoCall(
-        @Body request: GetDetailsStepTwoRequest,
-        @Header("Authorization") accessToken: String,
+        @Body getDetailsStepTwoRequest: GetDetailsStepTwoRequest,
+        @Header("Authorization") token: String,
         @Header("locale") locale: String = LANG
     ): Single<GetDetailsStep_two>
 
     @POST("api/business-segment/get-styles")
     fun doGetStylesDetailsCall(
-        @Header("Authorization") accessToken: String,
+        @Header("Authorization") token: String,
         @Header("locale") locale: String = LANG
     ): Single<StylesResponse>
 
@@ -471,8 +471,8 @@ interface NetworkService {
      */
     @POST("api/business-segment/get-product-step3")
     fun doGetDetailsStepThreeCall(
-        @Body request: GetDetailsStepTwoRequest,
-        @Header("Authorization") accessToken: String,
+        @Body getDetailsStepTwoRequest: GetDetailsStepTwoRequest,
+        @Header("Authorization") token: String,
         @Header("locale") locale: String = LANG
     ): Single<GetDetailsStep_three>
 
@@ -481,8 +481,8 @@ interface NetworkService {
      */
     @POST("api/business-segment/save-product-step1")
     fun doSaveStepOneData(
-        @Body request: SaveDataStepOneRequest,
-        @Header("Authorization") accessToken: String,
+        @Body saveDataStepOneRequest: SaveDataStepOneRequest,
+        @Header("Authorization") token: String,
         @Header("locale") locale: String = LANG
     ): Single<SaveStepOneDataResponse>
 
@@ -493,8 +493,8 @@ interface NetworkService {
      */
     @POST("api/business-segment/save-product-step2")
     fun doSaveStepTwoData(
-        @Body request: SaveDataStepTwoRequest,
-        @Header("Authorization") accessToken: String,
+        @Body saveDataStepTwoRequest: SaveDataStepTwoRequest,
+        @Header("Authorization") token: String,
         @Header("locale") locale: String = LANG
     ): Single<SaveStepTwoResponse>
 
@@ -504,8 +504,8 @@ interface NetworkService {
      */
     @POST("api/business-segment/save-product-step3")
     fun doSaveStepThreeData(
-        @Body request: SaveDataStepThreeRequest,
-        @Header("Authorization") accessToken: String,
+        @Body saveDataStepTwoRequest: SaveDataStepThreeRequest,
+        @Header("Authorization") token: String,
         @Header("locale") locale: String = LANG
     ): Single<SaveStepTwoResponse>
 
@@ -514,8 +514,8 @@ interface NetworkService {
      */
     @POST("api/business-segment/get-sub-categories")
     fun doGetSubCategoriesRequest(
-        @Body request: GetSubCategoriesRequest,
-        @Header("Authorization") accessToken: String,
+        @Body getSubCategoriesRequest: GetSubCategoriesRequest,
+        @Header("Authorization") token: String,
         @Header("locale") locale: String = LANG
     ): Single<GetSubCategoryResponse>
 
@@ -526,8 +526,8 @@ interface NetworkService {
      */
     @POST("api/business-segment/get-product-options")
     fun doGetMappingOptions(
-        @Body request: GetDetailsStepTwoRequest,
-        @Header("Authorization") accessToken: String,
+        @Body getDetailsStepTwoRequest: GetDetailsStepTwoRequest,
+        @Header("Authorization") token: String,
         @Header("locale") locale: String = LANG
     ): Single<ModelViewMappingOptions>
 
@@ -536,7 +536,7 @@ interface NetworkService {
      */
     @POST("api/business-segment/get-options")
     fun doGetAllOptions(
-        @Header("Authorization") accessToken: String,
+        @Header("Authorization") token: String,
         @Header("locale") locale: String = LANG
     ): Single<ModelOptionsList>
 
@@ -546,8 +546,8 @@ interface NetworkService {
      */
     @POST("api/business-segment/add-option")
     fun doAddOptionsCall(
-        @Body request: AddOptionsRequest,
-        @Header("Authorization") accessToken: String,
+        @Body addOptionsRequest: AddOptionsRequest,
+        @Header("Authorization") token: String,
         @Header("locale") locale: String = LANG
     ): Single<ModelAddOptions>
 
@@ -558,8 +558,8 @@ interface NetworkService {
      */
     @POST("api/business-segment/add-option")
     fun doAddOptionsWithIdCall(
-        @Body request: AddOptionsRequestWithId,
-        @Header("Authorization") accessToken: String,
+        @Body addOptionsRequest: AddOptionsRequestWithId,
+        @Header("Authorization") token: String,
         @Header("locale") locale: String = LANG
     ): Single<ModelAddOptions>
 
@@ -569,8 +569,8 @@ interface NetworkService {
      */
     @POST("api/business-segment/save-options")
     fun doSaveOptionsApi(
-        @Body request: SaveOptionsRequest,
-        @Header("Authorization") accessToken: String,
+        @Body saveOptionsRequest: SaveOptionsRequest,
+        @Header("Authorization") token: String,
         @Header("locale") locale: String = LANG
     ): Single<RejectOrderResponse>
 
@@ -579,8 +579,8 @@ interface NetworkService {
      */
     @POST("api/business-segment/delete-option")
     fun doDeleteOption(
-        @Body request: DeleteOptionRequest,
-        @Header("Authorization") accessToken: String,
+        @Body deleteOptionRequest: DeleteOptionRequest,
+        @Header("Authorization") token: String,
         @Header("locale") locale: String = LANG
     ): Single<ModelDeleteOption>
 
@@ -589,15 +589,15 @@ interface NetworkService {
      */
     @POST("api/business-segment/get-options-types")
     fun doGetOptionsTypes(
-        @Header("Authorization") accessToken: String,
+        @Header("Authorization") token: String,
         @Header("locale") locale: String = LANG
     ): Single<ModelOptionTypes>
 
     // Save Styles
     @POST("api/business-segment/save-styles")
     fun doSaveStylesApi(
-        @Body request: SaveStylesRequest,
-        @Header("Authorization") accessToken: String,
+        @Body saveStylesRequest: SaveStylesRequest,
+        @Header("Authorization") token: String,
         @Header("locale") locale: String = LANG
     ): Single<RejectOrderResponse>
 
@@ -606,7 +606,7 @@ interface NetworkService {
      */
     @POST("api/business-segment/get-order-statistics")
     fun doGetOrderStatisticsCall(
-        @Header("Authorization") accessToken: String,
+        @Header("Authorization") token: String,
         @Header("locale") locale: String = LANG
     ): Single<ModelOrderStatistics>
 
@@ -615,7 +615,7 @@ interface NetworkService {
      */
     @POST("api/business-segment/get-earnings")
     fun doGetAllEarnings(
-        @Header("Authorization") accessToken: String,
+        @Header("Authorization") token: String,
         @Header("locale") locale: String = LANG
     ): Single<ModelEarnings>
 
@@ -625,7 +625,7 @@ interface NetworkService {
      */
     @POST("api/business-segment/get-wallet-transactions")
     fun doGetWalletTransactions(
-        @Header("Authorization") accessToken: String,
+        @Header("Authorization") token: String,
         @Header("locale") locale: String = LANG
     ): Single<ModelWalletTransactions>
 
@@ -635,8 +635,8 @@ interface NetworkService {
      */
     @POST("api/business-segment/get-wallet-transactions")
     fun doGetWalletTransactionsAccToDate(
-        @Body request: GetWalletTransactionsRequest,
-        @Header("Authorization") accessToken: String,
+        @Body getWalletTransactionsRequest: GetWalletTransactionsRequest,
+        @Header("Authorization") token: String,
         @Header("locale") locale: String = LANG
     ): Single<ModelWalletTransactions>
 
@@ -646,8 +646,8 @@ interface NetworkService {
      */
     @POST("api/business-segment/get-earnings")
     fun doGetAllEarningsAccToDate(
-        @Body request: GetWalletTransactionsRequest,
-        @Header("Authorization") accessToken: String,
+        @Body getWalletTransactionsRequest: GetWalletTransactionsRequest,
+        @Header("Authorization") token: String,
         @Header("locale") locale: String = LANG
     ): Single<ModelEarnings>
 
@@ -656,8 +656,8 @@ interface NetworkService {
      */
     @POST("api/business-segment/request-cashout")
     fun doCashOutRequestCall(
-        @Body request: CashOutRequest,
-        @Header("Authorization") accessToken: String,
+        @Body cashOutRequest: CashOutRequest,
+        @Header("Authorization") token: String,
         @Header("locale") locale: String = LANG
     ): Single<ModelCashOutRequest>
 
@@ -666,7 +666,7 @@ interface NetworkService {
      */
     @POST("api/business-segment/get-cashout-transactions")
     fun doGetCashOutTransactions(
-        @Header("Authorization") accessToken: String,
+        @Header("Authorization") token: String,
         @Header("locale") locale: String = LANG
     ): Single<ModelCashOutTransactions>
 

@@ -454,6 +454,14 @@ class PostRepository @Inject constructor(
     }
 
     /**
+     * The posts around the given ones: an empty id leaves that end of the list open.
+     */
+    fun fetchPostList(firstPostId: String, lastPostId: String, user: User): Single<List<Post>> {
+        return networkService.doHomePostListCall(firstPostId, lastPostId, user.id, user.accessToken)
+            .map { it.data }
+    }
+
+    /**
      * On success this changes the passed-in post and returns that same object. The response body
      * is ignored. The user is added to likedBy only if their id is not already there, so a
      * repeated like adds no duplicate. A null likedBy stays null.

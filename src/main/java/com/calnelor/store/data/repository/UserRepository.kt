@@ -31,24 +31,24 @@ class UserRepository @Inject constructor(
      * save the current user session preferences
      */
     fun saveCurrentUser(user: Data) {
-        userPreferences.userId = user.other_data.id
-        userPreferences.userName = user.other_data.name
-        userPreferences.userEmail = user.other_data.email
-        userPreferences.userPhone=user.other_data.phone.toString()
+        userPreferences.setUserId(user.other_data.id)
+        userPreferences.setUserName(user.other_data.name)
+        userPreferences.setUserEmail(user.other_data.email)
+        userPreferences.setUserPhone(user.other_data.phone.toString())
         // The !! throws if the merchant name or email is null, after the user fields above are
         // already written.
-        userPreferences.merchantName=user.other_data.merchant_details.name!!
-        userPreferences.merchantEmail=user.other_data.merchant_details.email!!
-        userPreferences.merchantPhone=user.other_data.merchant_details.phone.toString()
-        userPreferences.userImage = user.other_data.profile_image
+        userPreferences.setMerchantName(user.other_data.merchant_details.name!!)
+        userPreferences.setMerchantEmail(user.other_data.merchant_details.email!!)
+        userPreferences.setMerchantPhone(user.other_data.merchant_details.phone.toString())
+        userPreferences.setUserImage(user.other_data.profile_image)
         userPreferences.setUseAddress(user.other_data.address)
         // Store time is always saved as an empty string, whatever the login returned.
         userPreferences.setStoreTime("")
         userPreferences.setJoinedDate(user.other_data.joined_date)
         // The stored token carries the "Bearer " prefix, so getCurrentUser returns it prefixed.
         // Saving that Data again would prefix it twice.
-        userPreferences.accessToken = "Bearer "+user.access_token
-        userPreferences.segment=user.other_data.segment
+        userPreferences.setAccessToken("Bearer "+user.access_token)
+        userPreferences.setSegment(user.other_data.segment)
     }
 
     /**
@@ -80,7 +80,7 @@ class UserRepository @Inject constructor(
 
 
     fun getSegment(): String? {
-        val segment = userPreferences.segment
+        val segment = userPreferences.getSegment()
         Log.d("segmentaaget", segment)
 
         return segment
@@ -97,19 +97,19 @@ class UserRepository @Inject constructor(
         val defaultValue = Gson().toJson(ArrayList<Section_list>())
 
 
-        val id = userPreferences.userId
-        val name = userPreferences.userName
-        val email = userPreferences.userEmail
-        val phone = userPreferences.userPhone
-        val merchantName = userPreferences.merchantName
-        val merchantEmail = userPreferences.merchantEmail
-        val merchantPhone = userPreferences.merchantPhone
-        val image = userPreferences.userImage
+        val id = userPreferences.getUserId()
+        val name = userPreferences.getUserName()
+        val email = userPreferences.getUserEmail()
+        val phone = userPreferences.getUserPhone()
+        val merchantName = userPreferences.getMerchantName()
+        val merchantEmail = userPreferences.getMerchantEmail()
+        val merchantPhone = userPreferences.getMerchantPhone()
+        val image = userPreferences.getUserImage()
         val address = userPreferences.getUserAddress()
         userPreferences.getStoreTime(defaultValue)
         val joindate =userPreferences.getJoinDate()
-        val accessToken = userPreferences.accessToken
-        val segment = userPreferences.segment
+        val accessToken = userPreferences.getAccessToken()
+        val segment = userPreferences.getSegment()
 
         // the store time list is always built from the empty default
         val storetime: List<Section_list> = Gson().fromJson(

@@ -2,7 +2,6 @@ package com.calnelor.store.di.component
 
 import com.calnelor.store.di.ActivityScope
 import com.calnelor.store.di.module.ActivityModule
-import com.calnelor.store.ui.WebViewActivity
 import com.calnelor.store.ui.activity.AllDrivers.AllDriversActivity
 import com.calnelor.store.ui.activity.addInventory.AddInventoryActivity
 import com.calnelor.store.ui.activity.addNewItem.AddNewItemActivity
@@ -53,8 +52,6 @@ interface ActivityComponent {
     fun inject(activity: CashRequestActivity)
 
     fun inject(activity: EarningsActivity)
-
-    fun inject(activity: WebViewActivity)
 
     fun inject(activity: AllDriversActivity)
 

@@ -33,7 +33,7 @@ class MainViewModel(
      * Read once when the view model is built, so later changes in the repository are not picked
      * up.
      */
-    val user: String = userRepository.segment
+    val user: String = userRepository.getSegment()!!
     val segment = MutableLiveData<String>()
 
     override fun onCreate() {

@@ -45,7 +45,7 @@ class AllDriversViewModel(
     /**
      * Construction throws when there is no current user. Both requests below send this user.
      */
-    private val user: Data = userRepository.currentUser!!
+    private val user: Data = userRepository.getCurrentUser()!!
 
     /**
      * The driver list is requested as soon as the model is built, but only when the starting

@@ -42,7 +42,7 @@ class AddInventoryViewModel(
     /**
      * Throws on construction when no user is stored; every request below is sent with this user.
      */
-    private val user: Data = userRepository.currentUser!!
+    private val user: Data = userRepository.getCurrentUser()!!
 
     override fun onCreate() {}
 

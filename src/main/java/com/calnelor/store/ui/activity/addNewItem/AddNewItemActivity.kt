@@ -231,7 +231,7 @@ class AddNewItemActivity : BaseActivity<AddNewItemViewModel>(),PrescriptionAdapt
                 arrStatus.add(it.data.product_status[i].value)
                 arrStatusId.add(it.data.product_status[i].key)
             }
-            val spinnerStatus = findViewById<Spinner>(com.narexpress.store.R.id.spinnerStatus)
+            val spinnerStatus = findViewById<Spinner>(R.id.spinnerStatus)
             spinnerStatus?.let { spnr ->
                 spnr.adapter = ArrayAdapter(
                     this,

@@ -47,7 +47,7 @@ class AddNewItemViewModel(
     /**
      * Throws on construction when no user is stored.
      */
-    private val user: Data = userRepository.currentUser!!
+    private val user: Data = userRepository.getCurrentUser()!!
     val loading: MutableLiveData<Boolean> = MutableLiveData()
     val getSubCategoriesResponse: MutableLiveData<GetSubCategoryResponse> = MutableLiveData()
     val posts: MutableLiveData<GetDetailsStep_one> = MutableLiveData()

@@ -128,7 +128,7 @@ class AddVariantActivity : BaseActivity<AddVariantViewModel>() {
                 } else {
                     "off"
                 }
-                getViewModel().onSaveDataTwo(
+                viewModel.onSaveDataTwo(
                     et_sku.text.toString(),
                     et_product_name.text.toString(),
                     statusId.toString(),
@@ -174,20 +174,20 @@ class AddVariantActivity : BaseActivity<AddVariantViewModel>() {
         my_toolbar.title = resources.getString(R.string.variants)
         // The product id from the view model is reused by save, mapping, inventory and the details
         // reload.
-        getViewModel().getProductId.observe(this, {
+        viewModel.getGetProductId().observe(this, {
             productId = it
         })
         // After a save, the sheet is closed and the details are fetched again so the list and
         // spinners show the stored values.
-        getViewModel().saveStepTwoResponse.observe(this, {
+        viewModel.getSaveStepTwoResponse().observe(this, {
             Toast.makeText(this, "" + it.message, Toast.LENGTH_SHORT).show()
             behavior.state = BottomSheetBehavior.STATE_COLLAPSED
-            getViewModel().againCallGetDetailsApi(productId)
+            viewModel.againCallGetDetailsApi(productId)
         })
 
         // The result string is kept in response, and btnContinue checks it for "1" before opening
         // inventory.
-        getViewModel().getResponseStepTwo.observe(this, {
+        viewModel.getGetResponseStepTwo().observe(this, {
             response = it.result
             if (it.result == "1") {
                 manageInventory = it.data.data.manage_inventory.toString()
@@ -232,7 +232,7 @@ class AddVariantActivity : BaseActivity<AddVariantViewModel>() {
 
             }
         })
-        getViewModel().loading.observe(this, {
+        viewModel.getLoading().observe(this, {
             if (it) {
                 pb_loading.visibility = View.VISIBLE
             } else {
@@ -355,22 +355,23 @@ class AddVariantActivity : BaseActivity<AddVariantViewModel>() {
                     detailsstepTwo1.productVariantId = "" + detailsstepTwo.id
                     var weightIdd = 0
                     var weightUnitId = 0
-                    // weightUnitId is the index of the matching unit in arr_weight_unit. If
-                    // several match, the last one wins; if none match, both values stay 0.
+                    // weightUnitId is the spinner position of the matching unit (its index in
+                    // arr_weight_unit + 1, after the placeholder). If several match, the last one
+                    // wins; if none match, both values stay 0.
                     for (i in arrWeight.indices) {
                         if (detailsstepTwo.weight_unit_id == arrWeight[i].key) {
                             weightIdd = detailsstepTwo.weight_unit_id
-                            weightUnitId = i
+                            weightUnitId = i + 1
                         }
                     }
                     var statusIdd = 0
                     var strStatusId = 0
-                    // strStatusId is the index of the matching entry in product_status and is 0
-                    // when nothing matches.
+                    // strStatusId is the spinner position of the matching entry (its index in
+                    // product_status + 1, after the placeholder) and is 0 when nothing matches.
                     for (i in arrStatus.indices) {
                         if (detailsstepTwo.status == arrStatus[i].key) {
                             statusIdd = detailsstepTwo.status
-                            strStatusId = i
+                            strStatusId = i + 1
                         }
                     }
 

@@ -52,8 +52,8 @@ class AddMappingViewModel(
         loading.postValue(true)
         compositeDisposable.add(
             postRepository.fetchMappingOptions(
-                productID = productId,
-                loginModel = user)
+                productId = productId,
+                user = user)
                 .subscribeOn(Schedulers.io())
                 // Add the side effect for "errors"
                 // (i.e. disable refreshing when there's an error)
@@ -81,8 +81,8 @@ class AddMappingViewModel(
         loading.postValue(true)
         compositeDisposable.add(
             postRepository.fetchMappingOptions(
-                productID = productId,
-                loginModel = user)
+                productId = productId,
+                user = user)
                 .subscribeOn(Schedulers.io())
                 // Add the side effect for "errors"
                 // (i.e. disable refreshing when there's an error)

@@ -33,14 +33,14 @@ class ShowStylesViewModel(
      * Background callbacks deliver these values with postValue, because without observeOn they run
      * on an io thread.
      */
-    val posts = MutableLiveData<StylesResponse?>()
+    val posts = MutableLiveData<StylesResponse>()
     val redirect = MutableLiveData<String?>()
     val loading = MutableLiveData<Boolean>()
     val successResponse = MutableLiveData<RejectOrderResponse>()
     /**
      * A logged-in user is required. The view model cannot be built when currentUser is null.
      */
-    private val user = userRepository.currentUser!!
+    private val user = userRepository.getCurrentUser()!!
 
     override fun onCreate() {
     }

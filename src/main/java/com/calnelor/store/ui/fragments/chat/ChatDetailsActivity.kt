@@ -40,7 +40,7 @@ class ChatDetailsActivity : BaseActivity<ChatDetailsViewModel>() {
         // Without it nothing loads or sends.
         val id = intent.getStringExtra("user_id")
         if (id != null) {
-            viewModel.viewChat(loggedinUserId = id)
+            viewModel.viewChat(userId = id)
         }
         send_btn.setOnClickListener {
             // Empty input sends nothing. Whitespace-only text is still sent.
@@ -48,8 +48,8 @@ class ChatDetailsActivity : BaseActivity<ChatDetailsViewModel>() {
                 val id = intent.getStringExtra("user_id")
                 if (id != null) {
                     viewModel.sendMessage(
-                            chat = message_edt.text.toString(),
-                            roomId = id)
+                            message = message_edt.text.toString(),
+                            userId = id)
                 }
             }
         }
@@ -107,7 +107,7 @@ class ChatDetailsActivity : BaseActivity<ChatDetailsViewModel>() {
         super.onResume()
         val id = intent.getStringExtra("user_id")
         if (id != null) {
-            viewModel.viewChat(loggedinUserId = id)
+            viewModel.viewChat(userId = id)
         }
     }
 
@@ -132,7 +132,7 @@ class ChatDetailsActivity : BaseActivity<ChatDetailsViewModel>() {
     fun onMessageEvent(event: EventBusModel) {
         val id = intent.getStringExtra("user_id")
         if (id != null) {
-            viewModel.viewChat(loggedinUserId = id)
+            viewModel.viewChat(userId = id)
         }
     }
 

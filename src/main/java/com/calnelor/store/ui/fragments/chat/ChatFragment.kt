@@ -16,7 +16,6 @@ import com.calnelor.store.R
 import com.calnelor.store.di.component.FragmentComponent
 import com.calnelor.store.ui.base.BaseFragment
 import com.calnelor.store.ui.fragments.chat.adapter.AllChatsAdapter
-import com.calnelor.store.ui.fragments.orders.newOrders.NewOrdersFragment
 import com.calnelor.store.utils.common.AppUitls
 
 import javax.inject.Inject
@@ -70,31 +69,30 @@ class ChatFragment : BaseFragment<ChatViewModel>() {
 
     override fun setupObservers() {
         super.setupObservers()
-        getViewModel().loading.observe(this, Observer { isLoading->
+        viewModel.loading.observe(this, Observer { isLoading->
             view!!.findViewById<ProgressBar>(R.id.progressBar).visibility = if (isLoading) View.VISIBLE else View.GONE
         })
 
-        getViewModel().postsNew.observe(this, Observer {
+        viewModel.posts.observe(this, Observer {
             it?.data?.let { it1 ->
 
 
-                chatAdapter.updateList(it1)
-                view!!.findViewById<RecyclerView>(R.id.rvPosts).scrollToPosition(0)
-                // NewOrdersFragment.number is shared state. It is set to 1 before a page-1 request
-                // and reset to 0 once the new list is shown.
-                NewOrdersFragment.number = 0
+                // number is 1 while a page was asked for and not yet shown, so a late first page
+                // after the list was replaced is dropped.
+                if (number == 1) chatAdapter.appendData(it1)
+                number = 0
 
 
             }
         })
-        getViewModel().refreshPosts.observe(this, Observer {
+        viewModel.refreshPosts.observe(this, Observer {
             it?.data?.let { it1 ->
                 chatAdapter.updateList(it1)
                 view!!.findViewById<RecyclerView>(R.id.rvPosts).scrollToPosition(0)
-
+                number = 0
             }
         })
-        getViewModel().fetchLatestPost.observe(this, Observer {
+        viewModel.fetchLatestPost.observe(this, Observer {
             try {
                 // Only the first item of the fetched list is inserted at the top; any others are
                 // ignored.
@@ -117,9 +115,9 @@ class ChatFragment : BaseFragment<ChatViewModel>() {
             // page 1.
             Handler().postDelayed({
                 this.view!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
-                NewOrdersFragment.number = 1
+                number = 1
                 pageNumber = 1
-                getViewModel().onNewPost(pageNumber, "")
+                viewModel.onNewPost(pageNumber, "")
             }, 3000L)
         }
 
@@ -148,8 +146,9 @@ class ChatFragment : BaseFragment<ChatViewModel>() {
                             // The counter advances even when the view model drops the request
                             // because loading is not false.
                             pageNumber += 1
+                            number = 1
 
-                            getViewModel().onLoadMore(pageNumber)
+                            viewModel.onLoadMore(pageNumber)
 
                         };
                     }
@@ -168,9 +167,9 @@ class ChatFragment : BaseFragment<ChatViewModel>() {
         super.onResume()
         val str = "${javaClass.simpleName}resume is called"
         println(str)
-        NewOrdersFragment.number = 1
+        number = 1
         pageNumber = 1
-        getViewModel().onNewPost(pageNumber, "")
+        viewModel.onNewPost(pageNumber, "")
     }
 
 

@@ -62,6 +62,7 @@ class AllItemsMenuFragment : BaseFragment<AllItemsMenuViewModel>() {
         viewModel.refreshPosts.observe(this) {
             val data = it.data
             if (data != null) {
+                pageNumber = 2
                 postsAdapter.updateList(data)
                 requireView().findViewById<RecyclerView>(R.id.rvPosts).scrollToPosition(0)
             }

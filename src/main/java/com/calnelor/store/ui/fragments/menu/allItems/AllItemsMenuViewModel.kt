@@ -26,7 +26,7 @@ class AllItemsMenuViewModel(
     /**
      * Throws when the view model is built with no current user.
      */
-    private val user: Data = userRepository.currentUser!!
+    private val user: Data = userRepository.getCurrentUser()!!
     val loading = MutableLiveData<Boolean>()
     val posts = MutableLiveData<Resource<List<ItemsBean>>>()
     val refreshPosts = MutableLiveData<Resource<List<ItemsBean>>>()

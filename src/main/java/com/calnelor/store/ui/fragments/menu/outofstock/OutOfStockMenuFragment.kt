@@ -69,6 +69,7 @@ class OutOfStockMenuFragment : BaseFragment<OutOfStockMenuViewModel>() {
         // shown.
         viewModel.refreshPosts.observe(this, Observer {
             it.data?.let { posts ->
+                pageNumber = 2
                 postsAdapter.updateList(posts)
                 view!!.rvPosts.scrollToPosition(0)
             }

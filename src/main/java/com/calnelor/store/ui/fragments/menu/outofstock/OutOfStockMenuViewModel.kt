@@ -77,10 +77,11 @@ class OutOfStockMenuViewModel(
     }
 
     /**
-     * Pull-to-refresh reload. It bypasses the paginator, replaces allPostList with the response
-     * and emits through posts.
+     * Pull-to-refresh reload of page 1. It bypasses the paginator, replaces allPostList with the
+     * response and emits through refreshPosts.
      */
     fun onNewPost() {
+        pageNumber = 1
         compositeDisposable.addAll(
             postRepository.fetchAllProducts("OUTOFSTOCK", pageNumber, user)
                 .subscribeOn(schedulerProvider.io()).subscribe(
@@ -89,7 +90,7 @@ class OutOfStockMenuViewModel(
                         allPostList.addAll(response.data.items)
                         // Pass the data to UI afterwards
                         loading.postValue(false)
-                        posts.postValue(Resource.success(response.data.items))
+                        refreshPosts.postValue(Resource.success(response.data.items))
                     }, {
                         loading.postValue(false)
                         handleNetworkError(it)

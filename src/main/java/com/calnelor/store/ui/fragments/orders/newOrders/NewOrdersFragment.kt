@@ -84,10 +84,11 @@ class NewOrdersFragment : BaseFragment<NewOrdersViewModel>() {
             requireView().findViewById<ProgressBar>(R.id.progressBar).visibility =
                 if (it) View.VISIBLE else View.GONE
         }
-        viewModel.postsNew.observe(this) {
+        viewModel.posts.observe(this) {
             it.data?.let { it1 ->
-                postsAdapter.updateList(it1)
-                requireView().findViewById<RecyclerView>(R.id.rvPosts).scrollToPosition(0)
+                // A next page is appended only while one was asked for; a late first page after
+                // the list was replaced is dropped.
+                if (number == 1) postsAdapter.appendData(it1)
                 number = 0
             }
         }
@@ -104,6 +105,7 @@ class NewOrdersFragment : BaseFragment<NewOrdersViewModel>() {
                 requireView().findViewById<TextView>(R.id.tv_order_text_).visibility =
                     View.GONE
                 requireView().findViewById<RecyclerView>(R.id.rvPosts).scrollToPosition(0)
+                number = 0
             }
         }
         viewModel.fetchLatestPost.observe(this) {
@@ -169,7 +171,8 @@ class NewOrdersFragment : BaseFragment<NewOrdersViewModel>() {
                             // The counter is incremented before the request, so the view model
                             // receives the new page number.
                             pageNumber++
-                            viewModel.onNewPost(pageNumber, filterName)
+                            number = 1
+                            viewModel.onLoadMore(pageNumber)
                         }
                     }
                 }
@@ -208,6 +211,7 @@ class NewOrdersFragment : BaseFragment<NewOrdersViewModel>() {
         }
       dialog.findViewById<LinearLayout>(R.id.llPendingPickup).setOnClickListener {
           filterName="UPCOMING"
+          pageNumber = 1
           viewModel.onNewPost(1,filterName)
           dialog.dismiss()
 

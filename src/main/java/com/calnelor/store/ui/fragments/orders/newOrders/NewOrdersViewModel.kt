@@ -70,13 +70,13 @@ class NewOrdersViewModel(
                 }
                 .subscribe({
                     try {
-                        // Pages are appended. An empty page adds nothing and reports "No order
-                        // available" instead of updating `posts`.
+                        // Pages are appended. An empty first page reports "No order available"
+                        // instead of updating `posts`; an empty later page only ends the list.
                         allPostList.addAll(it.data!!.response_data)
                         loading.postValue(false)
                         if (it!!.data!!.response_data!!.isNotEmpty()) {
                             posts.postValue(Resource.success(it.data.response_data))
-                        } else {
+                        } else if (pageNumber == 1) {
                             noResponse.postValue("No order available")
                         }
                     }catch (_:Exception){}

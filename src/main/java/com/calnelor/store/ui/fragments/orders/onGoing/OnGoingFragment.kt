@@ -120,7 +120,7 @@ class OnGoingFragment : BaseFragment<OnGoingTabViewModel>() {
                 // changes nothing, and any failure is only printed.
                 if (resource.data != null && resource.data!!.isNotEmpty()) {
                     postsAdapter.itemAdded(0, resource.data!![0])
-                    rvPosts.scrollToPosition(0)
+                    rv_Post_ongoing.scrollToPosition(0)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -167,7 +167,7 @@ class OnGoingFragment : BaseFragment<OnGoingTabViewModel>() {
                             && itemCount == findLastVisibleItemPosition() + 1
                         ) {
                             number = 1
-                            viewModel.onLoadMore(pageNumber, filterName)
+                            viewModel.onLoadMore(pageNumber)
                         }
                     }
                 }

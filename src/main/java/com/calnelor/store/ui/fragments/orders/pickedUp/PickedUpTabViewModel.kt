@@ -109,14 +109,13 @@ class PickedUpTabViewModel(
     }
 
     /**
-     * Results arrive on an io thread, hence postValue. This loads "PICKUP_VERIFICATION" while
-     * paging loads "PICKED".
+     * Results arrive on an io thread, hence postValue. Loads the same "PICKED" list as paging.
      */
     fun onNewPost() {
 
         // Reloads the first page and replaces the cached list
         compositeDisposable.addAll(
-            postRepository.fetchHomePostList("PICKUP_VERIFICATION", 1, user)
+            postRepository.fetchHomePostList("PICKED", 1, user)
                 .subscribeOn(schedulerProvider.io())
                 .subscribe(
                     {

@@ -124,7 +124,7 @@ class CancelOrdersViewModel(
 
                     if (it.getData().response_data.isNotEmpty()) {
                         posts.postValue(Resource.success(it.getData().response_data))
-                    } else {
+                    } else if (pageNumber == 1) {
                         noResponse.postValue("No orders available")
                     }
                 } catch (e: Exception) {

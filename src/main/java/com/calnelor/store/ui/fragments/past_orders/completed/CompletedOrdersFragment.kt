@@ -57,11 +57,10 @@ class CompletedOrdersFragment : BaseFragment<CompletedOrdersViewModel>() {
                 if (it) View.VISIBLE else View.GONE
         })
         viewModel.noResponse.observe(this, {
-            requireView().findViewById<RecyclerView>(R.id.rvPosts).visibility = View.VISIBLE
-            // The list stays visible when no orders arrive; the message text is set but its view
-            // is hidden.
+            requireView().findViewById<RecyclerView>(R.id.rvPosts).visibility = View.GONE
+            // With no orders the message text takes the list's place.
             requireView().findViewById<TextView>(R.id.tv_order_text_).apply {
-                visibility = View.GONE
+                visibility = View.VISIBLE
                 text = it.toString()
             }
         })

@@ -58,11 +58,11 @@ class CompletedOrdersViewModel(
                 try {
                         allPostList.addAll(it.data.response_data)
                         loading.postValue(false)
-                        // An empty page posts a message instead of data; allPostList still grows
-                        // with every response.
+                        // An empty first page posts a message instead of data; an empty later page
+                        // only ends the list. allPostList still grows with every response.
                         if(it.data.response_data.isNotEmpty()) {
                             posts.postValue(Resource.success(it.data.response_data))
-                        }else{
+                        }else if (pageNumber == 1) {
                             noResponse.postValue("No orders available")
                         }
                 } catch (e: Exception) { }

@@ -82,6 +82,7 @@ class RejectedOrdersFragment : BaseFragment<RejectedOrdersViewModel>() {
             // Waits 3000 ms on the main looper, then restarts from page 1. The view model then
             // replaces the list instead of appending to it.
             Handler().postDelayed({
+                requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
                 pageNumber = 1
 
                 viewModel.onNewPost(pageNumber)

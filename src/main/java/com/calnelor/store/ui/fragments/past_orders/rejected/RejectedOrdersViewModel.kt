@@ -58,7 +58,8 @@ class RejectedOrdersViewModel(
                         allPostList.addAll(it.getData().getResponse_data())
                         loading.postValue(false)
                         posts.postValue(Resource.success(it.getData().getResponse_data()))
-
+                        if (it.getData().getResponse_data().isEmpty() && pageNumber == 1)
+                            noResponse.postValue("No orders available")
 
                     } catch (e: Exception) {
 

@@ -33,7 +33,7 @@ class AddOptionsViewModel(
 
     init {
 
-        user = userRepository.currentUser!!
+        user = userRepository.getCurrentUser()!!
         loading.postValue(true)
 
         //fetch types

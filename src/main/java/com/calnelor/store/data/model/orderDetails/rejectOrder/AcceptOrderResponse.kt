@@ -1,0 +1,12 @@
+package com.calnelor.store.data.model.orderDetails.rejectOrder
+
+import com.google.gson.annotations.SerializedName
+
+data class AcceptOrderResponse(
+    @SerializedName("version")
+    val version: String,
+    @SerializedName("result")
+    val result: String,
+    @SerializedName("message")
+    val message: String
+)

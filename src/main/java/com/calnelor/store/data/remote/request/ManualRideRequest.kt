@@ -1,0 +1,16 @@
+package com.calnelor.store.data.remote.request
+
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+
+data class ManualRideRequest(
+    @SerializedName("order_id")
+    @Expose
+    var orderId: String,
+    @SerializedName("drivers")
+    @Expose
+    var drivers: String,
+    @SerializedName("locale")
+    @Expose
+    var locale: String
+)

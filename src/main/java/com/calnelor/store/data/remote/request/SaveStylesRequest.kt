@@ -1,0 +1,10 @@
+package com.calnelor.store.data.remote.request
+
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+
+data class SaveStylesRequest(
+    @SerializedName("styles")
+    @Expose
+    var styles: String
+)

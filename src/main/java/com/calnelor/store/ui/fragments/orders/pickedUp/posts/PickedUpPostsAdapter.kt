@@ -1,0 +1,18 @@
+package com.calnelor.store.ui.fragments.orders.pickedUp.posts
+
+import android.view.ViewGroup
+import androidx.lifecycle.Lifecycle
+import com.calnelor.store.data.model.ongoingOrders.Response_data
+import com.calnelor.store.ui.base.BaseAdapter
+import com.calnelor.store.ui.fragments.orders.onGoing.posts.OnGoingOrdersPostItemViewHolder
+import java.util.ArrayList
+
+/**
+ * A picked-up order shows the same row as an ongoing one.
+ */
+class PickedUpPostsAdapter(parentLifecycle: Lifecycle, posts: ArrayList<Response_data>) :
+    BaseAdapter<Response_data, OnGoingOrdersPostItemViewHolder>(parentLifecycle, posts) {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): OnGoingOrdersPostItemViewHolder {
+        return OnGoingOrdersPostItemViewHolder(parent)
+    }
+}

@@ -1,0 +1,59 @@
+package com.calnelor.store.support
+
+import android.app.AppOpsManager
+import android.content.Context
+import com.calnelor.store.ResturanentApplication
+import com.calnelor.store.backend.StoreBackend
+import com.calnelor.store.data.model.login.Data
+import com.calnelor.store.utils.common.AppUitls
+import com.google.gson.Gson
+import org.junit.rules.ExternalResource
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * What every job test needs, as a rule: `@get:Rule val store = StoreApp()`. Before each test it
+ * starts the stand-in backend, points the app at it (`store.base.url`) and grants all-files access
+ * as a user would in the system settings; after each test it stops the backend.
+ */
+class StoreApp : ExternalResource() {
+    lateinit var backend: StoreBackend
+        private set
+
+    val app: ResturanentApplication get() = RuntimeEnvironment.getApplication() as ResturanentApplication
+
+    override fun before() {
+        backend = StoreBackend.start()
+        System.setProperty(BASE_URL_PROPERTY, backend.baseUrl)
+        grantAllFilesAccess()
+    }
+
+    override fun after() = backend.stop()
+
+    /**
+     * Logs in through the app's own UserRepository and saves the session as the login screen does:
+     * the user, the "token" setting and the store timings.
+     */
+    fun logIn(email: String = backend.data.account.email, password: String = backend.data.account.password): Data {
+        val users = app.applicationComponent.userRepository()
+        val answer = users.doUserLogin(email, password, "", "en").blockingGet()
+        check(answer.result == "1") { answer.message }
+        users.saveCurrentUser(answer.data)
+        AppUitls(app).addToSharedPrefrences("token", "Bearer " + answer.data.access_token)
+        app.getSharedPreferences("STORE", Context.MODE_PRIVATE).edit()
+            .putString("STORE", Gson().toJson(answer.data.other_data.arr_time)).commit()
+        return answer.data
+    }
+
+    companion object {
+        const val BASE_URL_PROPERTY = "store.base.url"
+
+        /** The all-files access switch (MANAGE_EXTERNAL_STORAGE app op) that SplashActivity checks. */
+        fun grantAllFilesAccess() {
+            val app = RuntimeEnvironment.getApplication()
+            shadowOf(app.getSystemService(AppOpsManager::class.java)).setMode(
+                AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_ALLOWED
+            )
+        }
+    }
+}

@@ -36,10 +36,19 @@ fun settle(ms: Long = 500) {
 fun <T : Activity> launch(cls: Class<T>, intent: Intent = Intent()): T =
     Robolectric.buildActivity(cls, Intent(intent).setClass(RuntimeEnvironment.getApplication(), cls)).setup().get()
 
-/** Waits for [from] to start an activity and returns the intent, or null after [timeoutMs]. */
+/**
+ * Waits for [from] to start an activity and returns the intent, or null after [timeoutMs]. A
+ * runtime-permission request is answered by the system, not by a screen of the app, so it is skipped.
+ */
 fun nextStarted(from: Activity, timeoutMs: Long = 5000): Intent? {
     var next: Intent? = null
-    runCatching { waitFor(timeoutMs) { shadowOf(from).nextStartedActivity.also { next = it } != null } }
+    runCatching {
+        waitFor(timeoutMs) {
+            next = shadowOf(from).nextStartedActivity
+            if (next?.action == "android.content.pm.action.REQUEST_PERMISSIONS") next = null
+            next != null
+        }
+    }
     return next
 }
 

@@ -10,6 +10,7 @@ import com.google.gson.Gson
 import org.junit.rules.ExternalResource
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
 
 /**
  * What every job test needs, as a rule: `@get:Rule val store = StoreApp()`. Before each test it
@@ -51,6 +52,7 @@ class StoreApp : ExternalResource() {
         /** The all-files access switch (MANAGE_EXTERNAL_STORAGE app op) that SplashActivity checks. */
         fun grantAllFilesAccess() {
             val app = RuntimeEnvironment.getApplication()
+            ShadowEnvironment.addExternalDir("sdcard")
             shadowOf(app.getSystemService(AppOpsManager::class.java)).setMode(
                 AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_ALLOWED
             )

@@ -78,6 +78,9 @@ class StoreBackend private constructor(val data: StoreData) {
 
     fun invalidateTokens() = synchronized(data) { tokens.clear() }
 
+    /** Whether [token] (with or without "Bearer ") is a live session; logging out ends it. */
+    fun hasSession(token: String) = synchronized(data) { token.removePrefix("Bearer ") in tokens }
+
     /** The code the last reset-password call issued for [email], or null. */
     fun resetCode(email: String): String? = synchronized(data) { resetCodes[email.lowercase()] }
 

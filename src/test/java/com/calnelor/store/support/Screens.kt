@@ -9,6 +9,7 @@ import android.widget.EditText
 import android.widget.TextView
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
@@ -32,9 +33,18 @@ fun settle(ms: Long = 500) {
     waitFor(ms + 1000) { System.currentTimeMillis() >= end }
 }
 
+private val launched = mutableListOf<ActivityController<*>>()
+
 /** Creates, starts and resumes [cls] with [intent]'s extras. */
 fun <T : Activity> launch(cls: Class<T>, intent: Intent = Intent()): T =
-    Robolectric.buildActivity(cls, Intent(intent).setClass(RuntimeEnvironment.getApplication(), cls)).setup().get()
+    Robolectric.buildActivity(cls, Intent(intent).setClass(RuntimeEnvironment.getApplication(), cls))
+        .also { launched.add(it) }.setup().get()
+
+/** Closes the activities [launch] opened, so none of them outlives its test (EventBus subscribers, pending calls). */
+fun closeLaunched() {
+    launched.asReversed().forEach { runCatching { it.pause() }; runCatching { it.stop() }; runCatching { it.destroy() } }
+    launched.clear()
+}
 
 /**
  * Waits for [from] to start an activity and returns the intent, or null after [timeoutMs]. A

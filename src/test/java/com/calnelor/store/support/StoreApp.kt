@@ -29,7 +29,10 @@ class StoreApp : ExternalResource() {
         grantAllFilesAccess()
     }
 
-    override fun after() = backend.stop()
+    override fun after() {
+        closeLaunched()
+        backend.stop()
+    }
 
     /**
      * Logs in through the app's own UserRepository and saves the session as the login screen does:

@@ -18,6 +18,8 @@ import javax.inject.Inject
  */
 class PickedUpFragment : BaseFragment<PickedUpTabViewModel>() {
 
+    var pageNumber = 1
+
     @Inject
     lateinit var postsAdapter: PickedUpPostsAdapter
 
@@ -29,8 +31,6 @@ class PickedUpFragment : BaseFragment<PickedUpTabViewModel>() {
 
     companion object {
         const val TAG = "PickedUpFragment"
-
-        var pageNumber = 1
 
         fun newInstance(): PickedUpFragment {
             val args = Bundle()

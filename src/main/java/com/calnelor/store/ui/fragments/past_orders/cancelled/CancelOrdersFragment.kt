@@ -20,13 +20,6 @@ class CancelOrdersFragment : BaseFragment<CancelOrdersViewModel>() {
 
         const val TAG = "CancelOrdersFragment"
 
-        /**
-         * This lives in the companion object, so every CancelOrdersFragment instance shares one
-         * page counter and it outlives a recreated fragment. Scrolling raises it and a refresh
-         * resets it to 1.
-         */
-        var pageNumber = 1
-
         fun newInstance(): CancelOrdersFragment {
             val args = Bundle()
             val fragment = CancelOrdersFragment()
@@ -34,6 +27,9 @@ class CancelOrdersFragment : BaseFragment<CancelOrdersViewModel>() {
             return fragment
         }
     }
+
+    /** Scrolling raises it and a refresh resets it to 1. */
+    var pageNumber = 1
 
     @Inject
     lateinit var linearLayoutManager: LinearLayoutManager

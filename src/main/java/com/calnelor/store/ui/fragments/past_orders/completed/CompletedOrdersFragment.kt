@@ -21,11 +21,6 @@ class CompletedOrdersFragment : BaseFragment<CompletedOrdersViewModel>() {
 
     companion object {
         const val TAG = "CompletedOrdersFragment"
-        /**
-         * Held in the companion, so one value is shared by every instance of this fragment; a
-         * swipe refresh resets it to 1.
-         */
-        var pageNumber = 1
         fun newInstance(): CompletedOrdersFragment {
             val args = Bundle()
             val fragment =
@@ -34,6 +29,9 @@ class CompletedOrdersFragment : BaseFragment<CompletedOrdersViewModel>() {
             return fragment
         }
     }
+
+    /** A swipe refresh resets it to 1. */
+    var pageNumber = 1
 
     @Inject
     lateinit var postsAdapter: RejectedPostsAdapter

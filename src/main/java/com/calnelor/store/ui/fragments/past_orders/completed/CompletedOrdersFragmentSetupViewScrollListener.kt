@@ -18,8 +18,8 @@ class CompletedOrdersFragmentSetupViewScrollListener(
                 && itemCount > 0
                 && itemCount == findLastVisibleItemPosition() + 1
             ) {
-                CompletedOrdersFragment.pageNumber++
-                fragment.viewModel.onLoadMore(CompletedOrdersFragment.pageNumber)
+                fragment.pageNumber++
+                fragment.viewModel.onLoadMore(fragment.pageNumber)
             }
         }
     }

@@ -19,6 +19,9 @@ import javax.inject.Inject
 
 class RejectedOrdersFragment : BaseFragment<RejectedOrdersViewModel>() {
 
+    /** Only a swipe refresh resets it to 1. */
+    var pageNumber = 1
+
     @Inject
     lateinit var postsAdapter: RejectedPostsAdapter
 
@@ -31,11 +34,6 @@ class RejectedOrdersFragment : BaseFragment<RejectedOrdersViewModel>() {
 
     companion object {
         const val TAG = "RejectedOrdersFragment"
-        /**
-         * Shared by every instance of this fragment and kept when the fragment is recreated. Only
-         * a swipe refresh resets it to 1.
-         */
-        var pageNumber = 1
 
         fun newInstance(): RejectedOrdersFragment {
             val args = Bundle()

@@ -27,6 +27,8 @@ class StoreApp : ExternalResource() {
         backend = StoreBackend.start()
         System.setProperty(BASE_URL_PROPERTY, backend.baseUrl)
         grantAllFilesAccess()
+        // Spinners report a selection after their layout, with the chosen row's view, as on a device.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true")
     }
 
     override fun after() = backend.stop()

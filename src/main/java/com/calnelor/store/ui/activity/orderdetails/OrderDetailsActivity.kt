@@ -81,7 +81,7 @@ class OrderDetailsActivity : BaseActivity<OrderDetailsViewModel>() {
 
         viewModel?.apply {
             getOrderId.observe(this@OrderDetailsActivity, {
-                orderId = it
+                this@OrderDetailsActivity.orderId = it
             })
             getOrderNo.observe(this@OrderDetailsActivity, {
                 my_toolbar.title = "# $it"

@@ -16,6 +16,7 @@ import com.calnelor.store.support.assertRows
 import com.calnelor.store.support.launch
 import com.calnelor.store.support.pullToRefresh
 import com.calnelor.store.support.rowsOf
+import com.calnelor.store.support.settle
 import com.calnelor.store.support.scrollToEnd
 import com.calnelor.store.support.waitFor
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -69,6 +70,7 @@ class PastOrdersTest {
         assertEquals("Rejected", rowsOf(rejected).first().findViewById<TextView>(R.id.tvOrderStatus).text.toString())
 
         store.backend.data.order(101)!!.status = 9
+        settle() // the list's end asked for page 2 when it showed: let that answer land first
         pullToRefresh(rejected.parent as SwipeRefreshLayout)
         assertShows(rejected, "#5101", "#5130", "#5131")
     }

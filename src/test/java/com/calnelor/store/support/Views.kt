@@ -8,10 +8,8 @@ import android.widget.ListView
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.time.Duration
 
 /** The shown TextView under this view whose whole text is [text], or null. */
 fun View.shownText(text: String): TextView? {
@@ -41,13 +39,6 @@ fun pickInDialog(text: String) {
     val list: ListView = (dialog as? android.app.AlertDialog)?.listView ?: (dialog as androidx.appcompat.app.AlertDialog).listView
     val position = (0 until list.adapter.count).first { list.adapter.getItem(it).toString() == text }
     list.performItemClick(list.getChildAt(position), position, list.adapter.getItemId(position))
-}
-
-/** Does what pulling [layout] down does (runs its refresh listener) and lets the time it waits pass. */
-fun pullToRefresh(layout: SwipeRefreshLayout) {
-    val field = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-    (field.get(layout) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
 }
 
 /** The texts of all rows of [list], scrolling each row into view as a user does. */

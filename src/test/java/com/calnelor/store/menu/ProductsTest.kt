@@ -19,7 +19,6 @@ import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.calnelor.store.R
-import com.calnelor.store.support.StoreApp
 import com.calnelor.store.support.choose
 import com.calnelor.store.support.follow
 import com.calnelor.store.support.latestToast
@@ -27,6 +26,8 @@ import com.calnelor.store.support.launch
 import com.calnelor.store.support.nextStarted
 import com.calnelor.store.support.pickInDialog
 import com.calnelor.store.support.rowWith
+import com.calnelor.store.support.StoreApp
+import com.calnelor.store.support.type
 import com.calnelor.store.support.waitFor
 import com.calnelor.store.ui.activity.addInventory.AddInventoryActivity
 import com.calnelor.store.ui.activity.addNewItem.AddNewItemActivity
@@ -62,7 +63,6 @@ class ProductsTest {
         override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<out String>?) = 0
     }
 
-    private fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
 
     private fun saveWith(form: AddNewItemActivity, message: String) {
         form.findViewById<View>(R.id.btnSave).performClick()

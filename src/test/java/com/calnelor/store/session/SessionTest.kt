@@ -7,16 +7,18 @@ import android.text.method.HideReturnsTransformationMethod
 import android.text.method.PasswordTransformationMethod
 import android.view.View
 import android.widget.EditText
-import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import com.calnelor.store.R
-import com.calnelor.store.support.StoreApp
+import com.calnelor.store.support.click
 import com.calnelor.store.support.follow
-import com.calnelor.store.support.launch
 import com.calnelor.store.support.latestToast
+import com.calnelor.store.support.launch
 import com.calnelor.store.support.nextStarted
+import com.calnelor.store.support.StoreApp
+import com.calnelor.store.support.text
+import com.calnelor.store.support.type
 import com.calnelor.store.support.waitFor
 import com.calnelor.store.ui.activity.forgotpassword.ForgotPasswordActivity
 import com.calnelor.store.ui.activity.forgotpassword.otpVerification.OtpVerificationActivity
@@ -49,9 +51,6 @@ class SessionTest {
     /** The screen a fresh start of the app ends on. */
     private fun startScreen(): String? = nextStarted(launch(SplashActivity::class.java))?.component?.className
 
-    private fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
-    private fun Activity.click(id: Int) = findViewById<View>(id).performClick()
-    private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     private fun logInOnScreen(email: String, password: String): LoginActivity =
         launch(LoginActivity::class.java).apply {

@@ -5,16 +5,18 @@ import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.view.View
 import android.widget.CheckBox
-import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.calnelor.store.R
-import com.calnelor.store.support.StoreApp
+import com.calnelor.store.support.click
 import com.calnelor.store.support.follow
-import com.calnelor.store.support.launch
 import com.calnelor.store.support.latestToast
+import com.calnelor.store.support.launch
 import com.calnelor.store.support.nextStarted
+import com.calnelor.store.support.StoreApp
+import com.calnelor.store.support.text
+import com.calnelor.store.support.type
 import com.calnelor.store.support.waitFor
 import com.calnelor.store.ui.activity.showStyles.ShowStylesActivity
 import com.calnelor.store.ui.main.MainActivity
@@ -53,9 +55,6 @@ class SettingsTest {
     /** The screen is shown again after the one it opened has closed. */
     private fun ActivityController<Activity>.comeBack() = pause().stop().restart().start().resume().get()
 
-    private fun Activity.click(id: Int) = findViewById<View>(id).performClick()
-    private fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
-    private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
     private fun Activity.list(id: Int) = findViewById<RecyclerView>(id)
 
     /** Each row of the list as the user sees it when scrolling: the texts of [ids], joined by " ". */

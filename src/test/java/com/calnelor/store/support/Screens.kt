@@ -83,3 +83,9 @@ fun visibleTexts(activity: Activity): List<String> {
     walk(activity.window.decorView)
     return texts
 }
+
+fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
+
+fun Activity.click(id: Int) = findViewById<View>(id).performClick()
+
+fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()

@@ -22,7 +22,7 @@ import javax.inject.Inject
 /**
  * Exposes the fields of one order from `data` as LiveData for the item view.
  */
-class PostItemViewModel @Inject constructor(
+open class PostItemViewModel @Inject constructor(
     schedulerProvider: SchedulerProvider,
     compositeDisposable: CompositeDisposable,
     networkHelper: NetworkHelper,

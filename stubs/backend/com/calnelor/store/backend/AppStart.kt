@@ -43,6 +43,7 @@ class AppStart {
         System.setProperty(StoreApp.BASE_URL_PROPERTY, backend.baseUrl)
         println("Stand-in backend at ${backend.baseUrl}")
         try {
+            StoreApp.startProviders()
             StoreApp.grantAllFilesAccess()
             val app = RuntimeEnvironment.getApplication()
             var intent = app.packageManager.getLaunchIntentForPackage(app.packageName) ?: error("The manifest names no LAUNCHER activity")

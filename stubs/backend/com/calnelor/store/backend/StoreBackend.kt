@@ -84,10 +84,14 @@ class StoreBackend private constructor(val data: StoreData) {
     /** The code the last reset-password call issued for [email], or null. */
     fun resetCode(email: String): String? = synchronized(data) { resetCodes[email.lowercase()] }
 
-    /** A customer places a new order for today (as the push that announces it assumes). */
+    /**
+     * A customer places a new order for today (as the push that announces it assumes). It comes after every
+     * order already placed today, whose times in the data file may lie ahead of the clock.
+     */
     fun placeOrder(): Order = synchronized(data) {
         val last = data.orders.maxByOrNull { it.id }!!
-        Order(data.nextId(data.orders.map { it.id }), last.number + 1, 1, 0, LocalTime.now().format(DateTimeFormatter.ofPattern("HH:mm")), last.customer,
+        val time = (data.orders.filter { it.daysAgo == 0 }.map { it.time } + LocalTime.now().format(DateTimeFormatter.ofPattern("HH:mm"))).max()
+        Order(data.nextId(data.orders.map { it.id }), last.number + 1, 1, 0, time, last.customer,
             items = last.items.toMutableList(), deliveryFee = last.deliveryFee, paid = true, paymentMode = "ONLINE",
             pickupCode = "%04d".format(Random().nextInt(10000))).also { data.orders.add(it) }
     }

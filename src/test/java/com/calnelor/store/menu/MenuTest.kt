@@ -29,14 +29,12 @@ import com.calnelor.store.ui.fragments.menu.MenuOrdersFragment
 import com.calnelor.store.ui.fragments.menu.allItems.AllItemsMenuFragment
 import com.calnelor.store.ui.fragments.menu.outofstock.OutOfStockMenuFragment
 import com.calnelor.store.ui.main.MainActivity
-import com.squareup.picasso.PicassoProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
@@ -107,7 +105,6 @@ class MenuTest {
 
     @Test
     fun `a product edited from its row shows its data and saves the change`() {
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
         val menu = openMenuTab()
         list<AllItemsMenuFragment>(menu).rowWith("Margherita Pizza")!!.findViewById<View>(R.id.llPopupMenu).performClick()
         shadowOf(store.app).latestPopupWindow.contentView.findViewById<View>(R.id.llEditItem).performClick()

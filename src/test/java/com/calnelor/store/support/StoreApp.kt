@@ -1,21 +1,24 @@
 package com.calnelor.store.support
 
 import android.app.AppOpsManager
+import android.content.ContentProvider
 import android.content.Context
+import android.content.pm.PackageManager
 import com.calnelor.store.ResturanentApplication
 import com.calnelor.store.backend.StoreBackend
 import com.calnelor.store.data.model.login.Data
 import com.calnelor.store.utils.common.AppUitls
 import com.google.gson.Gson
 import org.junit.rules.ExternalResource
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
 
 /**
  * What every job test needs, as a rule: `@get:Rule val store = StoreApp()`. Before each test it
- * starts the stand-in backend, points the app at it (`store.base.url`) and grants all-files access
- * as a user would in the system settings; after each test it stops the backend.
+ * starts the stand-in backend, points the app at it (`store.base.url`), creates the manifest's providers
+ * and grants all-files access as a user would in the system settings; after each test it stops the backend.
  */
 class StoreApp : ExternalResource() {
     lateinit var backend: StoreBackend
@@ -26,6 +29,7 @@ class StoreApp : ExternalResource() {
     override fun before() {
         backend = StoreBackend.start()
         System.setProperty(BASE_URL_PROPERTY, backend.baseUrl)
+        startProviders()
         grantAllFilesAccess()
         // Spinners report a selection after their layout, with the chosen row's view, as on a device.
         System.setProperty("robolectric.useRealSpinnerSelection", "true")
@@ -53,6 +57,17 @@ class StoreApp : ExternalResource() {
 
     companion object {
         const val BASE_URL_PROPERTY = "store.base.url"
+
+        /**
+         * The host's part that a device does before the app starts and Robolectric leaves until a
+         * ContentResolver call: create every provider that the manifest declares, with its own ProviderInfo.
+         */
+        @Suppress("UNCHECKED_CAST")
+        fun startProviders() {
+            val app = RuntimeEnvironment.getApplication()
+            app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS or PackageManager.GET_META_DATA)
+                .providers.orEmpty().forEach { Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it) }
+        }
 
         /** The all-files access switch (MANAGE_EXTERNAL_STORAGE app op) that SplashActivity checks. */
         fun grantAllFilesAccess() {

@@ -62,11 +62,10 @@ class StoreApp : ExternalResource() {
          * The host's part that a device does before the app starts and Robolectric leaves until a
          * ContentResolver call: create every provider that the manifest declares, with its own ProviderInfo.
          */
-        @Suppress("UNCHECKED_CAST")
         fun startProviders() {
             val app = RuntimeEnvironment.getApplication()
             app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS or PackageManager.GET_META_DATA)
-                .providers.orEmpty().forEach { Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it) }
+                .providers.orEmpty().forEach { Robolectric.buildContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java)).create(it) }
         }
 
         /** The all-files access switch (MANAGE_EXTERNAL_STORAGE app op) that SplashActivity checks. */

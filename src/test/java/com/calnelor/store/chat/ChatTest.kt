@@ -16,6 +16,7 @@ import com.calnelor.store.support.launch
 import com.calnelor.store.support.nextStarted
 import com.calnelor.store.support.rowsOf
 import com.calnelor.store.support.scrollToEnd
+import com.calnelor.store.support.settle
 import com.calnelor.store.support.waitFor
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.onesignal.NotificationExtenderService
@@ -80,6 +81,7 @@ class ChatTest {
         store.logIn()
         val chat = launch(ChatDetailsActivity::class.java, Intent().putExtra("user_id", "205"))
         waitFor { bubbles(chat) == listOf("them: Hi, is my order on the way?") }
+        settle() // the screen loads the thread twice as it opens (setupView, onResume): let the second answer land first
 
         store.backend.userSays(205, "Please ring twice")
         val push = Intent()

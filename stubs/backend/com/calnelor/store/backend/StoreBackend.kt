@@ -28,7 +28,7 @@ import kotlin.math.abs
 /**
  * An HTTP server on a free loopback port that answers the app's calls from [data], the state loaded
  * from store-data.json. Tests read and change [data]; [refuseNextCall] and [invalidateTokens] make
- * the app's next authenticated call fail with 401.
+ * the app's next authenticated call fail with 401, [failNextCall] with 503.
  */
 class StoreBackend private constructor(val data: StoreData) {
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
@@ -40,6 +40,7 @@ class StoreBackend private constructor(val data: StoreData) {
     private val resetCodes = mutableMapOf<String, String>()
     private val uploads = mutableMapOf<String, ByteArray>()
     private var refuseNext = false
+    private var failNext = false
 
     private val routes: Map<String, (Call) -> Any> = mapOf(
         "on-board" to this::onBoard, "out-board" to this::outBoard,
@@ -75,6 +76,9 @@ class StoreBackend private constructor(val data: StoreData) {
 
     /** The next authenticated call answers 401, as when the session has expired on the server. */
     fun refuseNextCall() = synchronized(data) { refuseNext = true }
+
+    /** The next authenticated call answers 503, as when the server is briefly down. */
+    fun failNextCall() = synchronized(data) { failNext = true }
 
     fun invalidateTokens() = synchronized(data) { tokens.clear() }
 
@@ -148,6 +152,10 @@ class StoreBackend private constructor(val data: StoreData) {
         if (path.startsWith("invoice/")) return invoice(order(path.substringAfter('/').toIntOrNull()))
         val name = path.removePrefix(API)
         val route = routes[name]?.takeIf { path.startsWith(API) } ?: throw Refusal(404, "No such call: $path")
+        if (name !in open && failNext) {
+            failNext = false
+            throw Refusal(503, "The server is busy, please try again")
+        }
         if (name !in open && (refuseNext || c.header("Authorization").removePrefix("Bearer ") !in tokens)) {
             refuseNext = false
             throw Refusal(401, "Your session has expired, please log in again")
@@ -260,7 +268,7 @@ class StoreBackend private constructor(val data: StoreData) {
                 "id" to o.id, "number" to o.number, "segment_slug" to data.account.segment.lowercase(), "service_type_id" to 1,
                 "segment_id" to 1, "status" to o.status, "status_text" to STATUS[o.status], "order_time" to orderTime(o),
                 "total_items" to "${o.items.sumOf { it.qty }}",
-                "deliver_on" to if (o.deliverOn.isEmpty()) "" else "${o.deliverOn}-${o.date}"
+                "deliver_on" to if (o.deliverOn.isEmpty()) "" else "${o.deliverOn} ${o.date}"
             ),
             "product_details" to o.items.map {
                 mapOf("name" to it.name, "value" to price(it.qty * it.price), "items" to it.qty, "product_variant" to it.variant,

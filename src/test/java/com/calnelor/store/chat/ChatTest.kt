@@ -11,9 +11,11 @@ import com.calnelor.store.ui.fragments.chat.ChatDetailsActivity
 import com.calnelor.store.ui.main.MainActivity
 import com.calnelor.store.support.StoreApp
 import com.calnelor.store.support.assertRows
+import com.calnelor.store.support.closeLaunched
 import com.calnelor.store.support.follow
 import com.calnelor.store.support.launch
 import com.calnelor.store.support.nextStarted
+import com.calnelor.store.support.pullToRefresh
 import com.calnelor.store.support.rowsOf
 import com.calnelor.store.support.scrollToEnd
 import com.calnelor.store.support.settle
@@ -74,6 +76,15 @@ class ChatTest {
         assertEquals("", input.text.toString())
         assertEquals(3, thread.size)
         assertEquals("BUSINESS_SEGMENT" to "It left the store a minute ago", thread.last().let { it.sender to it.message })
+    }
+
+    @Test
+    fun leavingTheChatsWhileTheirRefreshWaitsIsSafe() {
+        store.logIn()
+        val main = launch(MainActivity::class.java)
+        main.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.itemChat
+        waitFor { main.supportFragmentManager.findFragmentByTag("ChatViewModel")?.view != null }
+        pullToRefresh(main.supportFragmentManager.findFragmentByTag("ChatViewModel")!!.requireView().findViewById(R.id.swipeRefreshLayout)) { closeLaunched() }
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.database.MatrixCursor
 import android.graphics.Bitmap
 import android.net.Uri
@@ -34,6 +35,7 @@ import com.calnelor.store.ui.activity.addNewItem.AddNewItemActivity
 import com.calnelor.store.ui.activity.addVariant.AddVariantActivity
 import com.calnelor.store.ui.activity.mappingOptions.AddMappingActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -107,6 +109,11 @@ class ProductsTest {
         choose(form.findViewById(R.id.spinnerType), "Veg")
         choose(form.findViewById(R.id.spinnerManage), form.getString(R.string.yes))
         choose(form.findViewById(R.id.spinnerStatus), "Active")
+        form.type(R.id.et_item_name, "   ")
+        form.findViewById<View>(R.id.btnSave).performClick()
+        waitFor { latestToast() == "Please enter product name" }
+        assertEquals(null, nextStarted(form, 500))
+        form.type(R.id.et_item_name, "Halloumi Burger")
         form.findViewById<View>(R.id.btnSave).performClick()
         val next = nextStarted(form)!!
         assertEquals(AddVariantActivity::class.java.name, next.component!!.className)
@@ -116,6 +123,18 @@ class ProductsTest {
         assertEquals(listOf("BG-003", "Halloumi Burger", 2, 22, 1, 1, 1),
             listOf(product.skuId, product.name, product.categoryId, product.subCategoryId, product.foodType, product.manageInventory, product.status))
         assertTrue(product.coverImage.endsWith("-cover-1.png") && product.images.single().endsWith("-photo-2.png"))
+    }
+
+    @Test
+    fun `a camera permission the user denies is not asked for again`() {
+        store.logIn()
+        val form = launch(AddNewItemActivity::class.java)
+        form.findViewById<View>(R.id.icCoverPhoto).performClick()
+        pickInDialog(form.getString(R.string.camera))
+        val asked = shadowOf(form).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.CAMERA), asked.requestedPermissions.toList())
+        form.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        assertSame(asked, shadowOf(form).lastRequestedPermission)
     }
 
     private fun openVariants(productId: Int): AddVariantActivity {
@@ -138,6 +157,13 @@ class ProductsTest {
         waitFor { screen.findViewById<RecyclerView>(R.id.rvPosts).rowWith("10.00") != null }
         val medium = store.backend.data.variant(101)!!
         assertEquals(listOf(1, 2), listOf(medium.weightUnitId, medium.status))
+
+        screen.findViewById<RecyclerView>(R.id.rvPosts).rowWith("Large")!!.findViewById<View>(R.id.card_edit).performClick()
+        assertTrue(screen.findViewById<View>(R.id.btnSave).isEnabled)
+        screen.type(R.id.et_price, "13.00")
+        screen.findViewById<View>(R.id.btnSave).performClick()
+        waitFor { screen.findViewById<RecyclerView>(R.id.rvPosts).rowWith("13.00") != null }
+        assertEquals("13.00", store.backend.data.variant(102)!!.price)
 
         screen.findViewById<View>(R.id.add_fab).performClick()
         screen.findViewById<View>(R.id.add_alarm_fab).performClick()

@@ -1,8 +1,8 @@
 package com.calnelor.store.orderdetails
 
-import android.Manifest
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.calnelor.store.R
+import com.calnelor.store.backend.Driver
 import com.calnelor.store.support.StoreApp
 import com.calnelor.store.support.follow
 import com.calnelor.store.support.latestToast
@@ -17,6 +18,7 @@ import com.calnelor.store.support.launch
 import com.calnelor.store.support.nextStarted
 import com.calnelor.store.support.pickInDialog
 import com.calnelor.store.support.rowWith
+import com.calnelor.store.support.rowsOf
 import com.calnelor.store.support.visibleTexts
 import com.calnelor.store.support.waitFor
 import com.calnelor.store.ui.activity.orderdetails.OrderDetailsActivity
@@ -30,6 +32,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
 
 @RunWith(RobolectricTestRunner::class)
 class OrderDetailsTest {
@@ -58,6 +62,14 @@ class OrderDetailsTest {
             "Extra cheese", "Subtotal", "\$33.50", "Delivery fee", "\$2.00", "18 Pine Road, Springfield", "+15550101002")))
         val shown = buttons.filterKeys { details.findViewById<View>(it).visibility == View.VISIBLE }.values
         assertEquals(setOf("Accept", "Reject"), shown.toSet())
+    }
+
+    @Test
+    fun `a scheduled order shows its delivery slot`() {
+        store.logIn()
+        val slot = open(113).findViewById<TextView>(R.id.tvDeliverTimeText)
+        waitFor { slot.isShown }
+        assertEquals("6:00 PM-7:00 PM ," + LocalDate.now().plusDays(1).format(DateTimeFormatter.ofPattern("dd MMM yyyy")), slot.text.toString())
     }
 
     private fun open(orderId: Int): OrderDetailsActivity {
@@ -151,9 +163,29 @@ class OrderDetailsTest {
     }
 
     @Test
+    fun `a ticked driver stays the only one ticked while a long list of drivers scrolls`() {
+        store.logIn()
+        repeat(12) { store.backend.data.drivers.add(Driver(20 + it, "Driver ${'A' + it}", "+1555010060$it", "9.$it km")) }
+        val details = open(119)
+        details.findViewById<View>(R.id.btnAssignOrder).performClick()
+        pickInDialog(details.getString(R.string.manul))
+        val list = follow(nextStarted(details)!!).findViewById<RecyclerView>(R.id.rvPosts)
+        waitFor { list.rowWith("Omar Haddad") != null }
+        list.rowWith("Omar Haddad")!!.findViewById<CheckBox>(R.id.checkSelect).performClick()
+        val ticked = mutableSetOf<String>()
+        for (position in (0 until list.adapter!!.itemCount) + (list.adapter!!.itemCount - 1 downTo 0)) {
+            list.scrollToPosition(position)
+            shadowOf(Looper.getMainLooper()).idle()
+            rowsOf(list).filter { it.findViewById<CheckBox>(R.id.checkSelect).isChecked }
+                .forEach { ticked.add(it.findViewById<TextView>(R.id.tvDriverName).text.toString()) }
+        }
+        assertEquals(setOf("Omar Haddad"), ticked)
+    }
+
+    @Test
     fun `calling the customer or the driver dials their numbers and the invoice row opens the invoice`() {
         store.logIn()
-        shadowOf(store.app).grantPermissions(Manifest.permission.CALL_PHONE)
+        // The dialer needs no call permission.
         val details = open(120)
         val row = details.findViewById<RecyclerView>(R.id.rvPosts).getChildAt(0)
         row.findViewById<View>(R.id.llCallCustomer).performClick()

@@ -1,6 +1,7 @@
 package com.calnelor.store.orders
 
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
@@ -8,6 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.calnelor.store.R
+import com.calnelor.store.backend.Order
 import com.calnelor.store.data.local.oneSignal.OneSignalServiceClass
 import com.calnelor.store.ui.fragments.orders.newOrders.NewOrdersFragment
 import com.calnelor.store.ui.fragments.orders.onGoing.OnGoingFragment
@@ -15,20 +17,27 @@ import com.calnelor.store.ui.fragments.orders.pickedUp.PickedUpFragment
 import com.calnelor.store.ui.main.MainActivity
 import com.calnelor.store.support.StoreApp
 import com.calnelor.store.support.assertRows
+import com.calnelor.store.support.closeLaunched
+import com.calnelor.store.support.latestToast
 import com.calnelor.store.support.launch
+import com.calnelor.store.support.listedTexts
 import com.calnelor.store.support.pullToRefresh
 import com.calnelor.store.support.rowsOf
 import com.calnelor.store.support.scrollToEnd
 import com.calnelor.store.support.scrollToTop
+import com.calnelor.store.support.settle
 import com.calnelor.store.support.waitFor
 import com.google.android.material.tabs.TabLayout
 import com.onesignal.NotificationExtenderService
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /** The Home tab (J9-J14): New, Ongoing and Picked up orders against the stand-in backend. */
@@ -93,6 +102,22 @@ class HomeOrdersTest {
     }
 
     @Test
+    fun aNextPageAskedForOfflineLoadsOnceBackOnline() {
+        val main = openHome()
+        val list = page<NewOrdersFragment>(main).requireView().findViewById<RecyclerView>(R.id.rvPosts)
+        waitFor { list.adapter!!.itemCount == 10 }
+        val connectivity = store.app.getSystemService(ConnectivityManager::class.java)
+        val online = connectivity.activeNetworkInfo
+        shadowOf(connectivity).setActiveNetworkInfo(null)
+        scrollToEnd(list)
+        waitFor { latestToast() == main.getString(R.string.network_connection_error) }
+        shadowOf(connectivity).setActiveNetworkInfo(online)
+        scrollToTop(list)
+        scrollToEnd(list)
+        waitFor { list.adapter!!.itemCount == 12 }
+    }
+
+    @Test
     fun newOrdersFilterSwitchesBetweenTodayAndUpcoming() {
         val main = openHome()
         val fragment = page<NewOrdersFragment>(main)
@@ -108,7 +133,7 @@ class HomeOrdersTest {
     }
 
     @Test
-    fun rejectingANewOrderFromItsRow() {
+    fun rejectingOrAcceptingANewOrderFromItsRow() {
         val main = openHome()
         val list = page<NewOrdersFragment>(main).requireView().findViewById<RecyclerView>(R.id.rvPosts)
         waitFor { numbers(list).firstOrNull() == "#5112" }
@@ -119,6 +144,18 @@ class HomeOrdersTest {
         reject.performClick()
         waitFor { row.findViewById<TextView>(R.id.tvRejected).text.toString() == "Rejected" }
         assertEquals(9, store.backend.data.order(112)!!.status)
+
+        rowsOf(list)[1].findViewById<View>(R.id.llAcceptBtn).performClick()
+        waitFor { latestToast() == "Order accepted" }
+        assertEquals(2, store.backend.data.order(111)!!.status)
+    }
+
+    @Test
+    fun leavingTheNewOrdersWhileTheirRefreshWaitsIsSafe() {
+        val main = openHome()
+        val fragment = page<NewOrdersFragment>(main)
+        waitFor { fragment.requireView().findViewById<RecyclerView>(R.id.rvPosts).adapter!!.itemCount == 10 }
+        pullToRefresh(fragment.requireView().findViewById(R.id.swipeRefreshLayout)) { closeLaunched() }
     }
 
     @Test
@@ -135,6 +172,52 @@ class HomeOrdersTest {
         assertShows(list, "#5121", "#5120")
         pickFilter(fragment, R.id.llOnTheWay)
         assertShows(list, "#5123", "#5122")
+    }
+
+    @Test
+    fun ongoingOrdersPageOnAfterAFailedPageAndAfterAFilterChange() {
+        val template = store.backend.data.order(115)!!
+        for (i in 1..8) store.backend.data.orders.add(Order(200 + i, 5200 + i, 2, 0, "09:0$i", template.customer, items = template.items))
+        val main = openHome()
+        tabs(main).getTabAt(1)!!.view.performClick()
+        val fragment = page<OnGoingFragment>(main)
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.rv_Post_ongoing)
+        waitFor { list.adapter!!.itemCount == 10 }
+        settle() // the other tabs' first loads: let them land first
+        store.backend.failNextCall()
+        scrollToEnd(list)
+        waitFor { latestToast() == main.getString(R.string.network_server_not_available) }
+        scrollToTop(list)
+        scrollToEnd(list)
+        waitFor { list.adapter!!.itemCount == 17 }
+
+        pickFilter(fragment, R.id.llPendingProcess)
+        waitFor { list.adapter!!.itemCount == 10 }
+        scrollToEnd(list)
+        waitFor { list.adapter!!.itemCount == 13 }
+    }
+
+    @Test
+    fun anOrderAcceptedWhileAnotherFilterShowsBringsThePendingList() {
+        val main = openHome()
+        tabs(main).getTabAt(1)!!.view.performClick()
+        val fragment = page<OnGoingFragment>(main)
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.rv_Post_ongoing)
+        waitFor { list.adapter!!.itemCount > 0 }
+        pickFilter(fragment, R.id.llPendingPickup)
+        assertShows(list, "#5121", "#5120")
+
+        store.backend.data.order(112)!!.status = 2
+        val push = Intent()
+            .putExtra(NotificationExtenderService.EXTRA_BODY, "Order #5112 accepted")
+            .putExtra(NotificationExtenderService.EXTRA_ADDITIONAL_DATA,
+                """{"order_id": 112, "order_number": "5112", "notification_type": "ORDER_ACCEPTED"}""")
+        Robolectric.buildService(OneSignalServiceClass::class.java, push).create().startCommand(0, 1)
+        waitFor { list.adapter!!.itemCount == 6 }
+        assertEquals(setOf("#5112", "#5119", "#5118", "#5117", "#5116", "#5115"), listedTexts(list).filter { it.startsWith("#") }.toSet())
+
+        closeLaunched()
+        assertFalse(EventBus.getDefault().isRegistered(fragment))
     }
 
     @Test

@@ -13,11 +13,14 @@ import com.calnelor.store.ui.fragments.past_orders.rejected.RejectedOrdersFragme
 import com.calnelor.store.ui.main.MainActivity
 import com.calnelor.store.support.StoreApp
 import com.calnelor.store.support.assertRows
+import com.calnelor.store.support.closeLaunched
+import com.calnelor.store.support.latestToast
 import com.calnelor.store.support.launch
 import com.calnelor.store.support.pullToRefresh
 import com.calnelor.store.support.rowsOf
 import com.calnelor.store.support.settle
 import com.calnelor.store.support.scrollToEnd
+import com.calnelor.store.support.scrollToTop
 import com.calnelor.store.support.waitFor
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
@@ -75,11 +78,11 @@ class PastOrdersTest {
         assertShows(rejected, "#5101", "#5130", "#5131")
     }
 
-    /** Eight more completed orders, older than the others: 12 in all, 2 pages. */
-    private fun twoPagesOfCompletedOrders() {
+    /** [more] more completed orders, older than the others: 12 in all (2 pages) by default. */
+    private fun twoPagesOfCompletedOrders(more: Int = 8) {
         val data = store.backend.data
         val template = data.order(124)!!
-        for (i in 1..8) data.orders.add(Order(200 + i, 5200 + i, 7, 50 + i, "09:00", template.customer, items = template.items))
+        for (i in 1..more) data.orders.add(Order(200 + i, 5200 + i, 7, 50 + i, "09:00", template.customer, items = template.items))
     }
 
     @Test
@@ -93,6 +96,43 @@ class PastOrdersTest {
         waitFor { completed.adapter!!.itemCount == 12 }
         scrollToEnd(completed)
         assertEquals(listOf("#5207", "#5208"), numbers(completed).takeLast(2))
+    }
+
+    @Test
+    fun pagingGoesOnAfterAFailedPage() {
+        twoPagesOfCompletedOrders(18)
+        val main = openPastOrders()
+        val completed = list<CompletedOrdersFragment>(main)
+        waitFor { completed.adapter!!.itemCount == 10 }
+        settle() // the other tabs' first loads: let them land first
+        store.backend.failNextCall()
+        scrollToEnd(completed)
+        waitFor { latestToast() == main.getString(R.string.network_server_not_available) }
+        scrollToTop(completed)
+        scrollToEnd(completed)
+        waitFor { completed.adapter!!.itemCount > 10 }
+    }
+
+    @Test
+    fun leavingTheListWhileItsRefreshWaitsIsSafe() {
+        val main = openPastOrders()
+        val completed = list<CompletedOrdersFragment>(main)
+        waitFor { completed.adapter!!.itemCount == 4 }
+        pullToRefresh(completed.parent as SwipeRefreshLayout) { closeLaunched() }
+    }
+
+    @Test
+    fun aRefreshThatBringsOrdersShowsTheListAgain() {
+        store.backend.data.orders.removeAll { it.status == 9 }
+        val main = openPastOrders()
+        tabs(main).getTabAt(2)!!.view.performClick()
+        val view = main.supportFragmentManager.findFragmentByTag("PastOrdersFragment")!!.childFragmentManager.fragments
+            .filterIsInstance<RejectedOrdersFragment>().single().requireView()
+        waitFor { view.findViewById<TextView>(R.id.tv_order_text_).isShown }
+        store.backend.data.order(101)!!.status = 9
+        pullToRefresh(view.findViewById(R.id.swipeRefreshLayout))
+        assertShows(view.findViewById(R.id.rvPosts), "#5101")
+        assertEquals(false, view.findViewById<TextView>(R.id.tv_order_text_).isShown)
     }
 
     @Test

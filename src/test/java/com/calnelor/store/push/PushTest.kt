@@ -76,4 +76,13 @@ class PushTest {
         assertEquals("203", thread.getStringExtra("user_id"))
         assertEquals(4, events.seen.size)
     }
+
+    @Test
+    fun `J36 each new order's notification opens that order`() {
+        val first = store.backend.placeOrder()
+        val second = store.backend.placeOrder()
+        assertEquals("${first.id}", push("New order #${first.number}", order("ORDER_PLACED", first.id, first.number))!!.getStringExtra("ORDER_ID"))
+        val opened = push("New order #${second.number}", order("ORDER_PLACED", second.id, second.number))!!
+        assertEquals(listOf("${second.id}", "${second.number}"), listOf(opened.getStringExtra("ORDER_ID"), opened.getStringExtra("ORDER_NO")))
+    }
 }

@@ -1,8 +1,10 @@
 package com.calnelor.store.session
 
 import android.app.Activity
+import android.app.AppOpsManager
 import android.content.DialogInterface
 import android.net.ConnectivityManager
+import android.provider.Settings
 import android.text.method.HideReturnsTransformationMethod
 import android.text.method.PasswordTransformationMethod
 import android.view.View
@@ -10,6 +12,7 @@ import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
+import com.calnelor.store.BuildConfig
 import com.calnelor.store.R
 import com.calnelor.store.support.click
 import com.calnelor.store.support.follow
@@ -37,10 +40,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
+import java.util.logging.Handler
+import java.util.logging.LogRecord
+import java.util.logging.Logger
 
 /** J1-J8: start, log in, password, help, reset, log out, forced log out, bottom navigation. */
 @RunWith(RobolectricTestRunner::class)
@@ -68,10 +75,35 @@ class SessionTest {
 
     @Test
     fun `J2 the right credentials open main and store the session`() {
+        val logged = mutableListOf<String>()
+        val log = object : Handler() {
+            override fun publish(record: LogRecord) { logged.add(record.message) }
+            override fun flush() {}
+            override fun close() {}
+        }
+        Logger.getLogger("").addHandler(log)
         val login = logInOnScreen(account.email, account.password)
         assertEquals(MainActivity::class.java.name, nextStarted(login, 10000)?.component?.className)
+        Logger.getLogger("").removeHandler(log)
         assertTrue(login.isFinishing)
         assertEquals(MainActivity::class.java.name, startScreen())
+        // The login call's keys, password and token stay out of the log.
+        val token = store.app.applicationComponent.userRepository().getCurrentUser()!!.access_token
+        assertEquals(emptyList<String>(), logged.filter { line -> listOf(BuildConfig.SECRET_KEY, account.password, token).any { it in line } })
+    }
+
+    @Test
+    fun `J1 without all-files access the start asks for it and goes on to main once it is granted`() {
+        store.logIn()
+        val app = store.app
+        shadowOf(app.getSystemService(AppOpsManager::class.java)).setMode(
+            AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_ERRORED
+        )
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        assertEquals(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION, nextStarted(splash.get())?.action)
+        StoreApp.grantAllFilesAccess()
+        splash.pause().stop().restart().start().resume()
+        assertEquals(MainActivity::class.java.name, nextStarted(splash.get())?.component?.className)
     }
 
     @Test

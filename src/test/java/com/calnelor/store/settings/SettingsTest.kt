@@ -9,11 +9,14 @@ import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.calnelor.store.R
+import com.calnelor.store.backend.Style
 import com.calnelor.store.support.click
 import com.calnelor.store.support.follow
 import com.calnelor.store.support.latestToast
 import com.calnelor.store.support.launch
 import com.calnelor.store.support.nextStarted
+import com.calnelor.store.support.scrollToEnd
+import com.calnelor.store.support.scrollToTop
 import com.calnelor.store.support.StoreApp
 import com.calnelor.store.support.text
 import com.calnelor.store.support.type
@@ -112,6 +115,22 @@ class SettingsTest {
         waitFor { styles.isFinishing }
         assertEquals("Styles saved", latestToast())
         assertEquals(listOf(2, 3), data.styles.filter { it.checked }.map { it.id })
+    }
+
+    @Test
+    fun `J31 the ticks of a long list of styles survive scrolling`() {
+        repeat(15) { data.styles.add(Style(10 + it, "Style ${10 + it}")) }
+        store.logIn()
+        val profile = launch(ProfileActivity::class.java).apply { click(R.id.btnShowStyles) }
+        val styles = follow(nextStarted(profile)!!) as ShowStylesActivity
+        val list = styles.list(R.id.rvPosts)
+        list.row(R.id.tvStyleName, "Italian").findViewById<CheckBox>(R.id.check_select_style).performClick()
+        scrollToEnd(list)
+        list.row(R.id.tvStyleName, "Style 24").findViewById<CheckBox>(R.id.check_select_style).performClick()
+        scrollToTop(list)
+        styles.click(R.id.btnSave)
+        waitFor { styles.isFinishing }
+        assertEquals(listOf(2, 24), data.styles.filter { it.checked }.map { it.id })
     }
 
     @Test

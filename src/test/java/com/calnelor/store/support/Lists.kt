@@ -42,8 +42,11 @@ fun scrollToTop(list: RecyclerView) {
 /** Lets [ms] of time pass on the main looper (animations, delayed posts). */
 private fun passTime(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
-/** Drags [layout] down from its top as a user pulls to refresh, then lets the spinner and its delayed reload run. */
-fun pullToRefresh(layout: SwipeRefreshLayout, spinnerMs: Long = 3000) {
+/**
+ * Drags [layout] down from its top as a user pulls to refresh, does [meanwhile] (as leaving the screen), then lets
+ * the spinner and its delayed reload run.
+ */
+fun pullToRefresh(layout: SwipeRefreshLayout, spinnerMs: Long = 3000, meanwhile: () -> Unit = {}) {
     val x = layout.width / 2f
     val down = SystemClock.uptimeMillis()
     fun touch(action: Int, y: Float) =
@@ -55,6 +58,7 @@ fun pullToRefresh(layout: SwipeRefreshLayout, spinnerMs: Long = 3000) {
     check(layout.isRefreshing) { "The pull did not start a refresh" }
     // The spinner's view animation calls the listener when it ends, an end Robolectric never reports: call it as that end does.
     (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(layout) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+    meanwhile()
     passTime(spinnerMs)
-    check(!layout.isRefreshing) { "The spinner is still turning" }
+    check(!layout.isRefreshing || !layout.isAttachedToWindow) { "The spinner is still turning" }
 }

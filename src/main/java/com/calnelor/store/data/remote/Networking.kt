@@ -1,5 +1,6 @@
 package com.calnelor.store.data.remote
 
+import com.calnelor.store.BuildConfig
 import com.calnelor.store.ResturanentApplication
 import com.calnelor.store.utils.common.AppUitls
 import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
@@ -45,8 +46,9 @@ object Networking {
                 OkHttpClient.Builder()
                     .cache(Cache(cacheDir, cacheSize))
                     .addInterceptor(HttpLoggingInterceptor().apply {
-                        // BODY logs the headers and full bodies of every request and response.
-                        level = HttpLoggingInterceptor.Level.BODY
+                        // BODY logs the headers and full bodies of every request and response, keys
+                        // and tokens included, so only a debug build logs them.
+                        level = if (BuildConfig.DEBUG) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
                     })
                     .readTimeout(NETWORK_CALL_TIMEOUT.toLong(), TimeUnit.SECONDS)
                     .writeTimeout(NETWORK_CALL_TIMEOUT.toLong(), TimeUnit.SECONDS).build()

@@ -198,7 +198,6 @@ class ProfileFragment : BaseFragment<ProfileViewModel>() {
         // NEW_TASK with CLEAR_TASK drops every activity in the current task, so none keeps
         // resources inflated with the old locale.
         refresh.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        refresh.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
         refresh.putExtra("EXIT", true);
         ctx.startActivity(refresh)
     }

@@ -55,6 +55,18 @@ class SplashActivity:BaseActivity<SplashViewModel>() {
      * OneSignal user id; stays empty until the idsAvailable callback runs.
      */
     var PLAYER_ID: String = ""
+    /**
+     * Set while the all-files access settings are open, so coming back checks the access again.
+     */
+    private var askedForAllFilesAccess = false
+
+    override fun onRestart() {
+        super.onRestart()
+        if (askedForAllFilesAccess) {
+            askedForAllFilesAccess = false
+            viewModel.onCreate()
+        }
+    }
     override fun setupObservers() {
         super.setupObservers()
         viewModel.launchLogin.observe(this, Observer {
@@ -78,6 +90,7 @@ class SplashActivity:BaseActivity<SplashViewModel>() {
                             startActivity(Intent(applicationContext, MainActivity::class.java))
                         }else{
                             val intent= Intent(android.provider.Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION)
+                            askedForAllFilesAccess = true
                             startActivity(intent)
                         }
                     } else {

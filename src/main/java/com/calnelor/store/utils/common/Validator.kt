@@ -9,6 +9,7 @@ object Validator {
      * One entry per required field of the product's first step: an error with the field's message
      * when it is empty (or its selection is still the placeholder 0), a success otherwise. A
      * product that already exists keeps its stored cover, so the cover is required for new ones only.
+     * The preparation time is required of food stores alone, which the screen checks.
      */
     fun validateAddNewProducts(
         productId: String, encodedImageCover: String, skuId: String, productName: String,
@@ -19,7 +20,6 @@ object Validator {
         check(Field.SKU, skuId.isNotBlank(), R.string.please_enter_sku_id),
         check(Field.NAME, productName.isNotBlank(), R.string.please_enter_product_name),
         check(Field.DESCRIPTION, description.isNotBlank(), R.string.please_enter_description),
-        check(Field.PREP_TIME, prepTime.isNotBlank(), R.string.please_enter_preparation_time),
         check(Field.SEQUENCE, sequence.isNotBlank(), R.string.please_enter_sequence),
         check(Field.CATEGORY, categoryId > 0, R.string.please_select_category),
         check(Field.MANAGE_INVENTORY, manageId > 0, R.string.please_select_manage_inventory),

@@ -128,10 +128,10 @@ class OneSignalServiceClass : NotificationExtenderService() {
 
     private fun createNotification(tittle: String?, body: String?, notifyIntent: Intent) {
         // Every notification uses request code 0 here and id 0 in notify(), so each new one
-        // replaces the one currently shown.
+        // replaces the one currently shown, and its extras replace those of the earlier one.
         val pi = PendingIntent.getActivity(
             this@OneSignalServiceClass, 0,
-            notifyIntent, PendingIntent.FLAG_IMMUTABLE
+            notifyIntent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
         )
 
         // Points at res/raw/audio inside this package. The same URI is set on the builder and on

@@ -140,6 +140,10 @@ class AllDriversActivity : BaseActivity<AllDriversViewModel>() {
                 // Glide is bound to the RecyclerView, so the image load follows that view's
                 // lifetime.
                 Glide.with(activity).load(user.profile_image).into(itemView.findViewById<ImageView>(R.id.ivDriverImage))
+                // A reused row shows this driver's own selection; the old driver's listener is
+                // dropped first, so setting the state records nothing.
+                itemView.findViewById<CheckBox>(R.id.checkSelect).setOnCheckedChangeListener(null)
+                itemView.findViewById<CheckBox>(R.id.checkSelect).isChecked = arrayList.contains(""+user.id)
                 // Keeps the shared list of selected driver ids in sync with the check box
                 itemView.findViewById<CheckBox>(R.id.checkSelect).setOnCheckedChangeListener { compoundButton, b ->
                     if (itemView.findViewById<CheckBox>(R.id.checkSelect).isChecked)

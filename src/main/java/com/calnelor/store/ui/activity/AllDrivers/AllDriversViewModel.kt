@@ -61,7 +61,6 @@ class AllDriversViewModel(
                 .subscribeOn(Schedulers.io())
                 .doOnError {
                     loading.postValue(false)
-                    handleNetworkError(it)
                 }
                 .subscribe(
                     {

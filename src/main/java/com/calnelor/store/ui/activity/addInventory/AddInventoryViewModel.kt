@@ -61,10 +61,8 @@ class AddInventoryViewModel(
                 .subscribeOn(Schedulers.io())
 
                 .doOnError{ thr ->
+                    // The error consumer in subscribe reports the error.
                     loading.postValue(false)
-                    // doOnError runs just before the error consumer in subscribe, so on failure
-                    // both run.
-                    handleNetworkError(thr)
                 }
                 .subscribe(
                     {
@@ -94,7 +92,6 @@ class AddInventoryViewModel(
 
                 .doOnError{ thr ->
                     loading.postValue(false)
-                    handleNetworkError(thr)
                 }
                 .subscribe(
                     {

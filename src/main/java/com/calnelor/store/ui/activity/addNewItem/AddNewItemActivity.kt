@@ -204,7 +204,7 @@ class AddNewItemActivity : BaseActivity<AddNewItemViewModel>(),PrescriptionAdapt
             spinnerCategory.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
                 override fun onItemSelected(
                     parent: AdapterView<*>,
-                    view: View,
+                    view: View?,
                     i: Int,
                     l: Long
                 ) {
@@ -242,7 +242,7 @@ class AddNewItemActivity : BaseActivity<AddNewItemViewModel>(),PrescriptionAdapt
             spinnerStatus.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
                 override fun onItemSelected(
                     parent: AdapterView<*>,
-                    view: View,
+                    view: View?,
                     i: Int,
                     l: Long
                 ) {
@@ -269,7 +269,7 @@ class AddNewItemActivity : BaseActivity<AddNewItemViewModel>(),PrescriptionAdapt
             spinnerType.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
                 override fun onItemSelected(
                     parent: AdapterView<*>,
-                    view: View,
+                    view: View?,
                     i: Int,
                     l: Long
                 ) {
@@ -292,7 +292,7 @@ class AddNewItemActivity : BaseActivity<AddNewItemViewModel>(),PrescriptionAdapt
             spinnerManage.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
                 override fun onItemSelected(
                     parent: AdapterView<*>,
-                    view: View,
+                    view: View?,
                     i: Int,
                     l: Long
                 ) {
@@ -363,7 +363,7 @@ class AddNewItemActivity : BaseActivity<AddNewItemViewModel>(),PrescriptionAdapt
             spinnerSubCategory.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
                 override fun onItemSelected(
                     parent: AdapterView<*>,
-                    view: View,
+                    view: View?,
                     i: Int,
                     l: Long
                 ) {
@@ -853,8 +853,7 @@ class AddNewItemActivity : BaseActivity<AddNewItemViewModel>(),PrescriptionAdapt
     }
 
     /**
-     * Calls cameraTask again for any request code and grant result. A granted permission goes
-     * straight to the camera.
+     * A granted permission goes straight to the camera; a denied one asks no more.
      */
     override fun onRequestPermissionsResult(
         requestCode: Int,
@@ -863,7 +862,8 @@ class AddNewItemActivity : BaseActivity<AddNewItemViewModel>(),PrescriptionAdapt
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         try {
-            cameraTask()
+            if (requestCode == RC_CAMERA_PERM && grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED })
+                cameraTask()
         } catch (e: Exception) {
 
         }

@@ -16,6 +16,7 @@ import com.calnelor.store.ui.base.BaseActivity
 import com.calnelor.store.ui.base.BaseViewModel
 import com.calnelor.store.utils.common.FileUtils
 import com.calnelor.store.utils.common.Resource
+import com.calnelor.store.utils.common.Status
 import com.calnelor.store.utils.common.ValidationForAddProduct
 import com.calnelor.store.utils.common.Validator
 import com.calnelor.store.utils.network.NetworkHelper
@@ -82,7 +83,6 @@ class AddNewItemViewModel(
                     .subscribeOn(Schedulers.io())
                     .doOnError{ thr ->
                         loading.postValue(false)
-                        handleNetworkError(thr)
                     }
                 .subscribe(
                     {
@@ -209,14 +209,18 @@ class AddNewItemViewModel(
         encodedProduct: String,
         imageListBase64: JSONArray
     ) {
-        Validator.validateAddNewProducts(
+        val validations = Validator.validateAddNewProducts(
             productId, encodedImageCover, skuId,
             productName, description,
             prepTime, sequence, categoryId,
             subCategoryId, typeId, manageId, statusId
         )
+        validationsList.postValue(validations)
+        // The first failed check is shown and nothing is sent.
+        val failed = validations.firstOrNull { it.resource.status == Status.ERROR }
+        if (failed != null) messageStringId.postValue(failed.resource)
         // Without a connection nothing is sent and loading is not set.
-        if (checkInternetConnectionWithMessage()) {
+        else if (checkInternetConnectionWithMessage()) {
             Log.e("***Items",skuId+" "+productName+" "+ingredients+" "+statusId+" "
                 +description+" "+categoryId+" "+sequence+" "+manageId+" "+
                     prepTime+" "+subCategoryId+" "+typeId+" "+productId)
@@ -240,7 +244,7 @@ class AddNewItemViewModel(
                                 // saved id when saveStepOneDataResponse observers run.
                                 getProductId.postValue(response.data.id.toString())
                                 saveStepOneDataResponse.postValue(response)
-                            } else if (!message.equals("Success")) {
+                            } else if (!response.message.equals("Success")) {
                                 message.postValue(response.message)
                             }
                             // Cleared on every successful reply, whatever its result, and also in

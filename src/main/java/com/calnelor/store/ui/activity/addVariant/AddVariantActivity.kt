@@ -85,7 +85,8 @@ class AddVariantActivity : BaseActivity<AddVariantViewModel>() {
         }
 
         add_alarm_fab.setOnClickListener {
-            // Save is disabled after each submit; only this new-variant action turns it back on.
+            // Save is disabled after each submit; this new-variant action and the edit card turn it
+            // back on.
             btnSave.isEnabled = true
             et_sku.setText("")
             et_price.setText("")
@@ -321,6 +322,9 @@ class AddVariantActivity : BaseActivity<AddVariantViewModel>() {
                 tvSku.text = detailsstepTwo.sku_id
                 tvProductName.text = detailsstepTwo.product_title
                 tvPrice.text = detailsstepTwo.product_price
+                // A reused row shows no weight or status of its earlier variant.
+                llWeight.visibility = View.GONE
+                tvStatus.text = ""
                 for (i in arrWeight.indices) {
                     // The weight row is shown only when the variant's unit key is among the known
                     // units and its weight is non-null. Example: weight "500" with unit value "g"
@@ -335,7 +339,7 @@ class AddVariantActivity : BaseActivity<AddVariantViewModel>() {
                         }
                     }
                 }
-                // If no status key matches, tvStatus keeps whatever text it had before.
+                // If no status key matches, tvStatus stays empty.
                 for (i in arrStatus.indices) {
                     if (detailsstepTwo.status == arrStatus[i].key) {
                         val statusUnit = arrStatus[i].value
@@ -429,6 +433,7 @@ class AddVariantActivity : BaseActivity<AddVariantViewModel>() {
                 istitleshow: Boolean,
                 weight: String?
             ) {
+                detailsstepTwo1.btnSave.isEnabled = true
                 detailsstepTwo1.et_sku.setText(skuId)
                 detailsstepTwo1.et_product_name.setText(productTitle)
                 detailsstepTwo1.et_price.setText(productPrice)

@@ -60,11 +60,9 @@ class AddVariantViewModel(
             postRepository.fetchDetailsStepTwo(id, user)
                 .subscribeOn(Schedulers.io())
                 .doOnError {
-                    // This runs as well as the error consumer below, so on failure
-                    // handleNetworkError and the loading reset each happen twice.
+                    // This runs as well as the error consumer below, which reports the error, so
+                    // on failure the loading reset happens twice.
                     loading.postValue(false)
-
-                    handleNetworkError(it)
                 }.subscribe(
                     {
                         loading.postValue(false)
@@ -108,7 +106,6 @@ class AddVariantViewModel(
                 .subscribeOn(Schedulers.io())
                 .doOnError {
                     loading.postValue(false)
-                    handleNetworkError(it)
                 }.subscribe(
                     {
                         loading.postValue(false)
@@ -126,10 +123,9 @@ class AddVariantViewModel(
 
     fun onSaveDataTwo(skuId : String, tittle: String, status: String, price: String, discount: String, weightUnitId: String, weight: String, productId : String, istitleshow : String, productVariantId : String) {
 
-        loading.postValue(true)
-
         if (checkInternetConnectionWithMessage())
         {
+            loading.postValue(true)
             // The request takes productVariantId before istitleshow, the reverse of this method's
             // parameter order; keep the positions matched.
             compositeDisposable.addAll(

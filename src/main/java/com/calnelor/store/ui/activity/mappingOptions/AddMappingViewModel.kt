@@ -59,7 +59,6 @@ class AddMappingViewModel(
                 // (i.e. disable refreshing when there's an error)
                 .doOnError{
                     loading.postValue(false)
-                    handleNetworkError(it)
                 }.subscribe({
                     loading.postValue(false)
                     // When we receive a "success" result, send the
@@ -88,7 +87,6 @@ class AddMappingViewModel(
                 // (i.e. disable refreshing when there's an error)
                 .doOnError{
                     loading.postValue(false)
-                    handleNetworkError(it)
                 }.subscribe({
                     loading.postValue(false)
                     // When we receive a "success" result, send the

@@ -351,16 +351,15 @@ class OrderDetailsActivity : BaseActivity<OrderDetailsViewModel>() {
                 } else {
                     val splitString = user?.details?.deliver_on?.split(" ")
 
-                    // A value that splits into exactly two space-separated parts hides the
-                    // delivery row instead of being reformatted.
-                    if (splitString?.size == 2){
+                    // Only a value of two space-separated parts, times and date, is reformatted;
+                    // any other shape hides the delivery row.
+                    if (splitString?.size != 2){
                         llDeliverLayout.visibility = View.GONE
                     } else {
                         // Non-null here because null and empty values were handled above. Dashes
                         // become spaces, so "HH:mm-HH:mm yyyy-MM-dd" splits into five tokens: two
-                        // times, then year, month and day. Fewer than five tokens throws
-                        // IndexOutOfBoundsException, and a token that does not match its pattern
-                        // throws ParseException.
+                        // times, then year, month and day. A token that does not match its
+                        // pattern throws ParseException.
                         val splitString = user?.details?.deliver_on!!.replace("-"," ")
                         val splitString1 = splitString.split(" ")
                         val inputFormat = SimpleDateFormat("HH:mm")
@@ -406,12 +405,13 @@ class OrderDetailsActivity : BaseActivity<OrderDetailsViewModel>() {
                     }
                     activity.startActivity(i)
                 }
+                // The dialer needs no call permission, so a tap always opens it.
                 llCallCustomer.setOnClickListener {
-                    checkPermission(activity, user.customer_details.customer_phone)
+                    calling(activity, user.customer_details.customer_phone)
 
                 }
                 llCallDriver.setOnClickListener {
-                    checkPermission(activity, user.driver_details.driver_phone)
+                    calling(activity, user.driver_details.driver_phone)
                 }
 
                 // An empty customer name hides the whole customer block, including phone and

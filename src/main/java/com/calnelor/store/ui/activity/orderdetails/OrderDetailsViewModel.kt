@@ -13,6 +13,7 @@ import com.calnelor.store.utils.network.NetworkHelper
 import com.calnelor.store.utils.rx.SchedulerProvider
 
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposables
 import io.reactivex.processors.PublishProcessor
 import io.reactivex.schedulers.Schedulers
 
@@ -86,7 +87,6 @@ class OrderDetailsViewModel(
                 .subscribeOn(Schedulers.io()).doOnError { throwable ->
 
                     loading.postValue(false)
-                    handleNetworkError(throwable)
                 }.
                 subscribe(
                     {
@@ -123,7 +123,7 @@ class OrderDetailsViewModel(
         loading.postValue(true)
 
             // The subscription joins compositeDisposable, so it is disposed together with the
-            // other work this view model holds.
+            // other work this view model holds. Without an order id there is none to add.
             compositeDisposable.addAll(
                 activity.intent.getStringExtra("ORDER_ID")?.let {
                     postRepository.rejectOrder(it,user)
@@ -140,7 +140,7 @@ class OrderDetailsViewModel(
                             loading.postValue(false)
                         }
                     )
-            })
+            } ?: Disposables.disposed())
 
         }
 
@@ -169,7 +169,7 @@ class OrderDetailsViewModel(
                             loading.postValue(false)
                         }
                     )
-                })
+                } ?: Disposables.disposed())
 
         }
 
@@ -196,7 +196,7 @@ class OrderDetailsViewModel(
                             loading.postValue(false)
                         }
                     )
-                })
+                } ?: Disposables.disposed())
 
         }
 
@@ -223,7 +223,7 @@ class OrderDetailsViewModel(
                             loading.postValue(false)
                         }
                     )
-                })
+                } ?: Disposables.disposed())
 
         }
 
@@ -247,7 +247,7 @@ class OrderDetailsViewModel(
                             loading.postValue(false)
                         }
                     )
-                })
+                } ?: Disposables.disposed())
 
         }
 
@@ -271,7 +271,7 @@ class OrderDetailsViewModel(
                             loading.postValue(false)
                         }
                     )
-                })
+                } ?: Disposables.disposed())
 
         }
 
@@ -295,7 +295,7 @@ class OrderDetailsViewModel(
                             loading.postValue(false)
                         }
                     )
-                })
+                } ?: Disposables.disposed())
 
         }
 

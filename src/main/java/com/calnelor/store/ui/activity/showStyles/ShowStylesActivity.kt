@@ -106,6 +106,9 @@ class ShowStylesActivity : BaseActivity<ShowStylesViewModel>() {
                 // The adapter is built only for a non-empty list. A null or empty list shows the
                 // response message instead.
                 if (it.data != null && it.data!!.isNotEmpty()) {
+                    // Styles the server marks as checked count as selected, so saving includes
+                    // them even if the user never touches them.
+                    it.data!!.filter { style -> style.isChecked }.forEach { style -> arrayList.add("" + style.id) }
                     rvPosts.apply {
                         layoutManager = linearLayoutManager
                         adapter = AdapterForItems(
@@ -155,11 +158,11 @@ class ShowStylesActivity : BaseActivity<ShowStylesViewModel>() {
             fun bindItems(stylesResponse: StylesResponse.DataBean) {
 
                 itemView.findViewById<TextView>(R.id.tvStyleName).text = stylesResponse.name
-                // Styles the server marks as checked count as selected, so saving includes them
-                // even if the user never touches them.
-                if (stylesResponse.isChecked) {
+                // A reused row shows this style's own selection; the old style's listener is
+                // dropped first, so setting the state records nothing.
+                itemView.findViewById<CheckBox>(R.id.check_select_style).setOnCheckedChangeListener(null)
+                if (arrayList.contains("" + stylesResponse.id)) {
                     itemView.findViewById<CheckBox>(R.id.check_select_style).isChecked = true
-                    arrayList?.add("" + stylesResponse.id)
                 } else {
                     itemView.findViewById<CheckBox>(R.id.check_select_style).isChecked = false
                 }

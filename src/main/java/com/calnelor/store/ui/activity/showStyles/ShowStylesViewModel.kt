@@ -56,7 +56,6 @@ class ShowStylesViewModel(
             .subscribeOn(Schedulers.io())
             .doOnError {
                 loading.postValue(false);
-                handleNetworkError(it)
             }
             .subscribe(
                 {

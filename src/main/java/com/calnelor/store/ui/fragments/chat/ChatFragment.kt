@@ -3,6 +3,7 @@ package com.calnelor.store.ui.fragments.chat
 import android.content.Context
 import android.os.Bundle
 import android.os.Handler
+import android.os.Looper
 import android.view.View
 import android.widget.ProgressBar
 
@@ -109,11 +110,19 @@ class ChatFragment : BaseFragment<ChatViewModel>() {
 
     }
 
+    /** Runs the delayed reload of a pull to refresh; what it still holds goes with the view. */
+    private val refreshHandler = Handler(Looper.getMainLooper())
+
+    override fun onDestroyView() {
+        refreshHandler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
+    }
+
     override fun setupView(view: View) {
         this.view!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).setOnRefreshListener {
             // The spinner stays for a fixed 3 seconds, then hides and the list is reloaded from
             // page 1.
-            Handler().postDelayed({
+            refreshHandler.postDelayed({
                 this.view!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
                 number = 1
                 pageNumber = 1
@@ -139,12 +148,12 @@ class ChatFragment : BaseFragment<ChatViewModel>() {
                         val layoutManager = it as LinearLayoutManager
 
                         // Last item visible: request the next page
-                        if (layoutManager.itemCount > 0 && layoutManager.itemCount == layoutManager.findLastVisibleItemPosition() + 1) {
+                        if (layoutManager.itemCount > 0 && layoutManager.itemCount == layoutManager.findLastVisibleItemPosition() + 1 && viewModel.loading.value == false) {
                             val item = "${layoutManager.findLastVisibleItemPosition()}item pos"
 
                             println(item)
-                            // The counter advances even when the view model drops the request
-                            // because loading is not false.
+                            // The counter advances only while no page is loading, when the view
+                            // model takes the request.
                             pageNumber += 1
                             number = 1
 

@@ -46,10 +46,10 @@ class ChatViewModel(
                     // to false.
                     loading.postValue(true)
                 }
-                .concatMapSingle {
-                    // Fetches the page held in the pageNumber field when this runs, not the
-                    // emitted value.
-                    pageNumber?.let { it1 ->
+                .concatMapMaybe {
+                    // Fetches the emitted page. A failed page ends only its own request, so later
+                    // pages still load.
+                    it.let { it1 ->
                         postRepository.fetchAllChats(it1,user)
                             .subscribeOn(Schedulers.io())
 
@@ -60,15 +60,16 @@ class ChatViewModel(
                                 handleNetworkError(e)
 
                             }
+                            .toMaybe().onErrorComplete()
                     }
                 }
                 .subscribe(
                     { response ->
                         try {
-                            // Pages are appended in arrival order; concatMapSingle runs one
+                            // Pages are appended in arrival order; concatMapMaybe runs one
                             // request at a time, so order matches requests.
-                            allPostList.addAll(response.data.response_data)
                             loading.postValue(false)
+                            allPostList.addAll(response.data.response_data)
                             if (response.data.response_data.isNotEmpty()) {
                                 posts.postValue(Resource.success(response.data.response_data))
                             } else {
@@ -101,11 +102,13 @@ class ChatViewModel(
         loadMorePosts(1)
     }
     private fun loadMorePosts(pageNumber: Int) {
-        // Asking for the page already recorded does nothing. The number is stored before the
-        // connectivity check, so a page asked for offline is not asked for again.
+        // Asking for the page already recorded does nothing. The number is recorded only when
+        // the page is asked for, so a page asked for offline is asked for again later.
         if (this.pageNumber == null || this.pageNumber != pageNumber) {
-            this.pageNumber = pageNumber
-            if (checkInternetConnectionWithMessage()) paginator.onNext(pageNumber)
+            if (checkInternetConnectionWithMessage()) {
+                this.pageNumber = pageNumber
+                paginator.onNext(pageNumber)
+            }
         }
     }
 

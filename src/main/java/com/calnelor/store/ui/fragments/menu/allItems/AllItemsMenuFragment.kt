@@ -2,6 +2,7 @@ package com.calnelor.store.ui.fragments.menu.allItems
 
 import android.os.Bundle
 import android.os.Handler
+import android.os.Looper
 import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
@@ -58,15 +59,26 @@ class AllItemsMenuFragment : BaseFragment<AllItemsMenuViewModel>() {
         }
         mainSharedViewModel.newPost.observe(this) {
         }
-        // A refresh replaces the whole list, so the view jumps back to the first row.
+        // A refresh replaces the whole list and shows it again, so the view jumps back to the
+        // first row.
         viewModel.refreshPosts.observe(this) {
             val data = it.data
             if (data != null) {
                 pageNumber = 2
                 postsAdapter.updateList(data)
+                requireView().findViewById<RecyclerView>(R.id.rvPosts).visibility = View.VISIBLE
+                requireView().findViewById<TextView>(R.id.tv_order_text_).visibility = View.GONE
                 requireView().findViewById<RecyclerView>(R.id.rvPosts).scrollToPosition(0)
             }
         }
+    }
+
+    /** Runs the delayed reload of a pull to refresh; what it still holds goes with the view. */
+    private val refreshHandler = Handler(Looper.getMainLooper())
+
+    override fun onDestroyView() {
+        refreshHandler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
     }
 
     override fun setupView(view: View) {
@@ -74,7 +86,7 @@ class AllItemsMenuFragment : BaseFragment<AllItemsMenuViewModel>() {
             .setOnRefreshListener({
                 // The spinner stays for 3000 ms. Then it is hidden, paging restarts at 1 and the
                 // first page is fetched again.
-                Handler().postDelayed(
+                refreshHandler.postDelayed(
                     {
                         requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing =
                             false

@@ -60,21 +60,23 @@ class AllItemsMenuViewModel(
     }
 
     init {
-        // Page requests come through paginator. concatMapSingle runs one fetch at a time, in
+        // Page requests come through paginator. concatMapMaybe runs one fetch at a time, in
         // order. Requests that come while its buffer is full are dropped.
         compositeDisposable.add(
             paginator
                 .onBackpressureDrop()
                 .doOnNext { loading.postValue(true) }
-                .concatMapSingle { pageIds ->
-                    postRepository.fetchAllProducts("ALL", pageNumber, user)
+                .concatMapMaybe { pageIds ->
+                    postRepository.fetchAllProducts("ALL", pageIds, user)
                         .subscribeOn(Schedulers.io())
                         .doOnError { throwable ->
                             loading.postValue(false)
-                            // The error still reaches the subscriber below, and that ends this
-                            // subscription.
+                            // The failed page may be asked for again.
+                            pageNumber = null
                             this.handleNetworkError(throwable)
                         }
+                        // A failed page ends only its own request, so later pages still load.
+                        .toMaybe().onErrorComplete()
                 }
                 .subscribe(
                     { response ->
@@ -99,10 +101,12 @@ class AllItemsMenuViewModel(
 
     fun loadMorePosts(pageNumber: Int) {
         // The same page number twice in a row is ignored. Repeated scroll callbacks at the bottom
-        // therefore ask for a page only once. Nothing is sent while offline.
+        // therefore ask for a page only once. Nothing is sent or recorded while offline.
         if (this.pageNumber == null || this.pageNumber != pageNumber) {
-            this.pageNumber = pageNumber
-            if (checkInternetConnectionWithMessage()) paginator.onNext(pageNumber)
+            if (checkInternetConnectionWithMessage()) {
+                this.pageNumber = pageNumber
+                paginator.onNext(pageNumber)
+            }
         }
     }
 

@@ -2,6 +2,7 @@ package com.calnelor.store.ui.fragments.menu.outofstock
 
 import android.os.Bundle
 import android.os.Handler
+import android.os.Looper
 import android.view.View
 
 import androidx.lifecycle.Observer
@@ -76,10 +77,18 @@ class OutOfStockMenuFragment : BaseFragment<OutOfStockMenuViewModel>() {
         })
     }
 
+    /** Runs the delayed reload of a pull to refresh; what it still holds goes with the view. */
+    private val refreshHandler = Handler(Looper.getMainLooper())
+
+    override fun onDestroyView() {
+        refreshHandler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
+    }
+
     override fun setupView(view: View) {
         this.view!!.swipeRefreshLayout.setOnRefreshListener {
             // The spinner stays for 3000 ms, then is hidden and the reload starts.
-            Handler().postDelayed({
+            refreshHandler.postDelayed({
                 this.view!!.swipeRefreshLayout.isRefreshing = false
                 viewModel.onNewPost()
             }, 3000)}

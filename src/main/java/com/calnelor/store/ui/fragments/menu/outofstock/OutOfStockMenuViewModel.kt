@@ -36,8 +36,8 @@ class OutOfStockMenuViewModel(
     val posts = MutableLiveData<Resource<List<GetProductsResponse.DataBean.ItemsBean>>>()
     val refreshPosts = MutableLiveData<Resource<List<GetProductsResponse.DataBean.ItemsBean>>>()
     /**
-     * Last page number requested. It is null until the first load and is used to drop duplicate
-     * requests.
+     * Last page number requested. It is null until the first load and after a failed page, and is
+     * used to drop duplicate requests.
      */
     var pageNumber: Int? = null
     override fun onCreate() {
@@ -53,13 +53,17 @@ class OutOfStockMenuViewModel(
                     // When we get the new request, show loading UI
                     loading.postValue(true)
                 }
-                .concatMapSingle { page ->
-                    postRepository.fetchAllProducts("OUTOFSTOCK", pageNumber, user)
+                .concatMapMaybe { page ->
+                    postRepository.fetchAllProducts("OUTOFSTOCK", page, user)
                         .subscribeOn(Schedulers.io())
                         .doOnError {
                             loading.postValue(false)
+                            // The failed page may be asked for again.
+                            pageNumber = null
                             handleNetworkError(it)
                         }
+                        // A failed page ends only its own request, so later pages still load.
+                        .toMaybe().onErrorComplete()
                 }
                 .subscribe(
                     { response ->
@@ -100,11 +104,11 @@ class OutOfStockMenuViewModel(
     }
 
     fun loadMorePosts(pageNumber: Int) {
-        // A call for the same page as the last one does nothing. The number is stored before the
-        // connectivity check, so it is kept even when the request is not sent.
+        // A call for the same page as the last one does nothing. The number is stored only when
+        // the request is sent.
         if (this.pageNumber==null || !(this.pageNumber!!.equals(pageNumber))) {
-            this.pageNumber = pageNumber
             if (checkInternetConnectionWithMessage()) {
+                this.pageNumber = pageNumber
                 paginator.onNext(pageNumber)
             }
         }

@@ -6,6 +6,7 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.os.Handler
+import android.os.Looper
 import android.util.Log
 import android.view.Gravity
 import android.view.View
@@ -135,12 +136,20 @@ class NewOrdersFragment : BaseFragment<NewOrdersViewModel>() {
         }
     }
 
+    /** Runs the delayed reload of a pull to refresh; what it still holds goes with the view. */
+    private val refreshHandler = Handler(Looper.getMainLooper())
+
+    override fun onDestroyView() {
+        refreshHandler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
+    }
+
     override fun setupView(view: View) {
         requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
             .setOnRefreshListener {
                 // The refresh spinner stays up for 3000 ms, then page 1 is reloaded with the
                 // current filter.
-                Handler().postDelayed({
+                refreshHandler.postDelayed({
                     // This method will be executed once the timer is over
                     requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing =
                         false
@@ -169,10 +178,12 @@ class NewOrdersFragment : BaseFragment<NewOrdersViewModel>() {
                             && itemCount == findLastVisibleItemPosition() + 1
                         ) {
                             // The counter is incremented before the request, so the view model
-                            // receives the new page number.
+                            // receives the new page number. A page the view model did not send
+                            // (one still loading, or offline) is asked for again next time.
                             pageNumber++
                             number = 1
                             viewModel.onLoadMore(pageNumber)
+                            if (viewModel.pageNumber != pageNumber) pageNumber--
                         }
                     }
                 }

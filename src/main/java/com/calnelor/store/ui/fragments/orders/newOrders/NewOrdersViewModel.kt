@@ -48,9 +48,9 @@ class NewOrdersViewModel(
     var type: String = "TODAY"
 
     init {
-        // `concatMapSingle` runs one request at a time, in order. Page requests emitted while it
-        // cannot take more are dropped. The request reads `type` and `pageNumber` when it starts,
-        // not the emitted value.
+        // `concatMapMaybe` runs one request at a time, in order. Page requests emitted while it
+        // cannot take more are dropped. The request reads `type` when it starts, and fetches the
+        // emitted page.
         compositeDisposable.add(
             paginator
                 .onBackpressureDrop()
@@ -59,21 +59,23 @@ class NewOrdersViewModel(
                     // or error sets it back to false.
                     loading.postValue(true)
                 }
-                .concatMapSingle { pageIds ->
+                .concatMapMaybe { pageIds ->
 
-                    postRepository.fetchHomePostList(type, pageNumber, user)
+                    postRepository.fetchHomePostList(type, pageIds, user)
                         .subscribeOn(Schedulers.io())
                         .doOnError { e ->
                             loading.postValue(false)
                             handleNetworkError(e)
                         }
+                        // A failed page ends only its own request, so later pages still load.
+                        .toMaybe().onErrorComplete()
                 }
                 .subscribe({
                     try {
                         // Pages are appended. An empty first page reports "No order available"
                         // instead of updating `posts`; an empty later page only ends the list.
-                        allPostList.addAll(it.data!!.response_data)
                         loading.postValue(false)
+                        allPostList.addAll(it.data!!.response_data)
                         if (it!!.data!!.response_data!!.isNotEmpty()) {
                             posts.postValue(Resource.success(it.data.response_data))
                         } else if (pageNumber == 1) {
@@ -97,11 +99,11 @@ class NewOrdersViewModel(
     }
 
     private fun loadMorePosts(pageNumber: Int) {
-        // A repeat request for the page last asked for is ignored. The number is stored before the
-        // connectivity check.
+        // A repeat request for the page last asked for is ignored. The number is stored only when
+        // the request is sent.
         if (this.pageNumber == null || this.pageNumber != pageNumber) {
-            this.pageNumber = pageNumber
             if (checkInternetConnectionWithMessage()) {
+                this.pageNumber = pageNumber
                 paginator.onNext(pageNumber)
             }
         }

@@ -6,6 +6,7 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.os.Handler
+import android.os.Looper
 import android.util.Log
 import android.view.Gravity
 import android.view.View
@@ -90,14 +91,16 @@ class OnGoingFragment : BaseFragment<OnGoingTabViewModel>() {
 
         viewModel.posts.observe(this
         ) { resource ->
-            pageNumber++
             rv_Post_ongoing.visibility = View.VISIBLE
             tv_order_text.visibility = View.GONE
             resource.data?.let {
-                // Appends only for a load requested by scrolling, a resume or a refresh. A late
-                // page after the list was replaced is ignored.
-                if (number == 1)
+                // Appends only for a load requested by scrolling, a resume or a refresh, and only
+                // an appended page moves the counter on. A late page after the list was replaced
+                // is ignored.
+                if (number == 1) {
                     postsAdapter.appendData(it)
+                    pageNumber++
+                }
                 number = 0
             }
         }
@@ -110,6 +113,8 @@ class OnGoingFragment : BaseFragment<OnGoingTabViewModel>() {
                 postsAdapter.updateList(it)
                 rv_Post_ongoing.scrollToPosition(0)
                 number = 0
+                // The list now holds page 1 of the current filter.
+                pageNumber = 2
             }
         }
 
@@ -140,10 +145,18 @@ class OnGoingFragment : BaseFragment<OnGoingTabViewModel>() {
         }
     }
 
+    /** Runs the delayed reload of a pull to refresh; what it still holds goes with the view. */
+    private val refreshHandler = Handler(Looper.getMainLooper())
+
+    override fun onDestroyView() {
+        refreshHandler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
+    }
+
     override fun setupView(view: View) {
         swipeRefreshLayout.setOnRefreshListener {
             // Keeps the refresh spinner for 3000 ms, then hides it and reloads the current filter.
-            Handler().postDelayed(Runnable {
+            refreshHandler.postDelayed(Runnable {
                 swipeRefreshLayout.isRefreshing = false
                 number = 1
                 viewModel.onNewPost(filterName)
@@ -233,6 +246,7 @@ class OnGoingFragment : BaseFragment<OnGoingTabViewModel>() {
 
     override fun onStop() {
         super.onStop()
+        EventBus.getDefault().unregister(this)
     }
 
     /**
@@ -244,15 +258,15 @@ class OnGoingFragment : BaseFragment<OnGoingTabViewModel>() {
         event: EventBusModel?
     ) {
         Log.d("Order_onGoing",event.toString())
-        // New and accepted orders switch to the pending filter and fetch just that one order by
-        // id. They do not reload the whole list.
+        // New and accepted orders switch to the pending filter. On that filter they fetch just
+        // that one order by id; another filter's list is reloaded as the pending list instead.
         if(event?.status == "ORDER_PLACED"){
-            filterName = "PENDING_PROCESSING"
-            viewModel.fetchLatestPost(0, filterName,event.orderId)
+            if (filterName != "PENDING_PROCESSING") { filterName = "PENDING_PROCESSING"; viewModel.onNewPost(filterName) }
+            else viewModel.fetchLatestPost(0, filterName,event.orderId)
         }
         if(event?.status == "ORDER_ACCEPTED"){
-            filterName = "PENDING_PROCESSING"
-            viewModel.fetchLatestPost(0, filterName,event!!.orderId)
+            if (filterName != "PENDING_PROCESSING") { filterName = "PENDING_PROCESSING"; viewModel.onNewPost(filterName) }
+            else viewModel.fetchLatestPost(0, filterName,event!!.orderId)
         }
         // Cancelled and delivered orders reload the current filter without changing it.
         if(event?.status == "ORDER_CANCELLED"){

@@ -53,7 +53,7 @@ class OnGoingTabViewModel(schedulerProvider: SchedulerProvider, compositeDisposa
     init {
 
         // `onBackpressureDrop` discards page numbers that arrive while a request is still running,
-        // and `concatMapSingle` runs requests one at a time in order. No `observeOn` is applied,
+        // and `concatMapMaybe` runs requests one at a time in order. No `observeOn` is applied,
         // so results arrive on an io thread, which is why every update uses `postValue`.
         compositeDisposable.add(
                 paginator
@@ -62,29 +62,30 @@ class OnGoingTabViewModel(schedulerProvider: SchedulerProvider, compositeDisposa
                             loading.postValue(true)
 
                         }
-                        .concatMapSingle {
+                        .concatMapMaybe {
                             postRepository
-                                    .fetchHomePostList(type, pageNumber, user)
+                                    .fetchHomePostList(type, it, user)
                                     .subscribeOn(Schedulers.io())
                                     .doOnError { t: Throwable ->
                                         loading.postValue(false)
-                                        // The error also reaches the subscriber's error handler
-                                        // and ends the paginator stream.
                                         handleNetworkError(t)
                                     }
+                                    // A failed page ends only its own request, so later pages
+                                    // still load.
+                                    .toMaybe().onErrorComplete()
 
                         }
                         .subscribe(
                                 {
 
                                     // If reading the response throws, nothing is posted and
-                                    // `loading` keeps its last value.
+                                    // `loading` is already false.
                                     try {
 
+                                        loading.postValue(false)
                                         // Every page is appended here. Only `onNewPost` clears the
                                         // list.
                                         allPostList.addAll(it.data.response_data)
-                                        loading.postValue(false)
 
                                         // This reads the field at response time, not the page
                                         // number that was requested. Only an empty first page

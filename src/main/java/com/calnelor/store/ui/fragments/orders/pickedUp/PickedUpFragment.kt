@@ -99,6 +99,8 @@ class PickedUpFragment : BaseFragment<PickedUpTabViewModel>() {
      */
     override fun onResume() {
         super.onResume()
+        // The reload shows page 1, so scrolling goes on from page 2.
+        pageNumber = 1
         viewModel.onNewPost()
     }
 }

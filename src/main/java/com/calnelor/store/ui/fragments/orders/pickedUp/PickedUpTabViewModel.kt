@@ -40,15 +40,16 @@ class PickedUpTabViewModel(
         compositeDisposable.add(
             paginator.onBackpressureDrop()
                 .doOnNext { loading.postValue(true) }
-                .concatMapSingle { pageNumber ->
-                    postRepository.fetchHomePostList("PICKED", this.pageNumber, user)
+                .concatMapMaybe { pageNumber ->
+                    postRepository.fetchHomePostList("PICKED", pageNumber, user)
                         .subscribeOn(Schedulers.io())
                         .doOnError {
-                            // An error here ends the whole paging stream, so later page requests
-                            // fetch nothing.
                             loading.postValue(false)
                             handleNetworkError(it)
                         }
+                        // A failed page ends only its own request, so later page requests
+                        // still fetch.
+                        .toMaybe().onErrorComplete()
                 }
                 .subscribe(
                     {
@@ -56,8 +57,8 @@ class PickedUpTabViewModel(
                         // Failures while reading the response are swallowed and do not reach the
                         // error handler.
                         try {
-                            allPostList.addAll(it.data.response_data)
                             loading.postValue(false)
+                            allPostList.addAll(it.data.response_data)
                             posts.postValue(Resource.success(it.data.response_data))
 
                         } catch (_: Exception) {
@@ -94,10 +95,11 @@ class PickedUpTabViewModel(
     }
 
     private fun loadMorePosts(pageNumber: Int) {
-        this.pageNumber = pageNumber
-        // Without a connection no request is sent, but pageNumber still holds the new value.
-        if (checkInternetConnectionWithMessage())
+        // Without a connection no request is sent, and pageNumber keeps the last page sent.
+        if (checkInternetConnectionWithMessage()) {
+            this.pageNumber = pageNumber
             paginator.onNext(pageNumber)
+        }
     }
 
     fun onLoadMore(pageNumber: Int) {

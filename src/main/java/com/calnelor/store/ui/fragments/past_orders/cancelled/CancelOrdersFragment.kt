@@ -2,6 +2,7 @@ package com.calnelor.store.ui.fragments.past_orders.cancelled
 
 import android.os.Bundle
 import android.os.Handler
+import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -70,15 +71,26 @@ class CancelOrdersFragment : BaseFragment<CancelOrdersViewModel>() {
             })
 
 
-        // A refresh replaces the adapter contents and jumps back to the first row.
+        // A refresh replaces the adapter contents, shows the list again and jumps back to the
+        // first row.
         viewModel.refreshPosts.observe(this,
             {
                 it.data?.let {
                     postsAdapter.updateList(it)
+                    requireView().rvPosts.visibility = View.VISIBLE
+                    requireView().tv_order_text_.visibility = View.GONE
                     requireView().rvPosts.scrollToPosition(0)
                 }
             })
 
+    }
+
+    /** Runs the delayed reload of a pull to refresh; what it still holds goes with the view. */
+    private val refreshHandler = Handler(Looper.getMainLooper())
+
+    override fun onDestroyView() {
+        refreshHandler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
     }
 
     override fun setupView(view: View) {
@@ -90,7 +102,7 @@ class CancelOrdersFragment : BaseFragment<CancelOrdersViewModel>() {
         // skips the paginator.
         requireView().swipeRefreshLayout.setOnRefreshListener {
 
-            Handler().postDelayed(Runnable {
+            refreshHandler.postDelayed(Runnable {
                 requireView().swipeRefreshLayout.isRefreshing = false
                 pageNumber = 1
                 viewModel.onNewPost(pageNumber)
@@ -107,8 +119,9 @@ class CancelOrdersFragment : BaseFragment<CancelOrdersViewModel>() {
                     super.onScrolled(recyclerView, dx, dy)
                     layoutManager?.let {
                         if (it is LinearLayoutManager) {
-                            // Request the next page once the last item is visible
-                            if (it.itemCount > 0 && it.itemCount == it.findLastVisibleItemPosition() + 1) {
+                            // Request the next page once the last item is visible and no page is
+                            // loading
+                            if (it.itemCount > 0 && it.itemCount == it.findLastVisibleItemPosition() + 1 && viewModel.loading.value == false) {
                                 pageNumber += 1
                                 viewModel.onLoadMore(pageNumber)
                             }

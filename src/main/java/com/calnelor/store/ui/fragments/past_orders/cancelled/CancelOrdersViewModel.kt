@@ -46,11 +46,11 @@ class CancelOrdersViewModel(
 
     private fun loadMorePosts(pageNumber: Int) {
 
-        this.pageNumber = pageNumber
-
-        // The requested page number is stored even when the connection check fails and nothing is
-        // emitted.
-        if (checkInternetConnectionWithMessage()) paginator.onNext(pageNumber)
+        // The requested page number is stored only when it is emitted.
+        if (checkInternetConnectionWithMessage()) {
+            this.pageNumber = pageNumber
+            paginator.onNext(pageNumber)
+        }
     }
 
     fun onLoadMore(pageNumber: Int) {
@@ -98,29 +98,29 @@ class CancelOrdersViewModel(
 
 
     init {
-        // Page numbers arriving while a request is in flight are dropped. concatMapSingle runs one
-        // request at a time. Each request reads the field this.pageNumber, the latest page asked
-        // for, not the emitted value.
+        // Page numbers arriving while a request is in flight are dropped. concatMapMaybe runs one
+        // request at a time. Each request asks for the emitted page.
         compositeDisposable.add(paginator
             .onBackpressureDrop()
             .doOnNext {
                 loading.postValue(true)
             }
-            .concatMapSingle { pageNumber ->
-                postRepository.fetchHomePostList("CANCELLED", this.pageNumber, user)
+            .concatMapMaybe { pageNumber ->
+                postRepository.fetchHomePostList("CANCELLED", pageNumber, user)
                     .subscribeOn(Schedulers.io())
                     .doOnError { throwable ->
                         loading.postValue(false)
-                        // The error still reaches the subscriber below and ends this subscription,
-                        // so later paginator emissions fetch nothing.
                         handleNetworkError(throwable)
                     }
+                    // A failed page ends only its own request, so later paginator emissions still
+                    // fetch.
+                    .toMaybe().onErrorComplete()
             }
             .subscribe({
 
                 try {
-                    allPostList.addAll(it.getData().response_data)
                     loading.postValue(false)
+                    allPostList.addAll(it.getData().response_data)
 
                     if (it.getData().response_data.isNotEmpty()) {
                         posts.postValue(Resource.success(it.getData().response_data))

@@ -2,6 +2,7 @@ package com.calnelor.store.ui.fragments.past_orders.completed
 
 import android.os.Bundle
 import android.os.Handler
+import android.os.Looper
 import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
@@ -65,11 +66,13 @@ class CompletedOrdersFragment : BaseFragment<CompletedOrdersViewModel>() {
         viewModel.posts.observe(this, { resource ->
             resource.data?.let { posts -> postsAdapter.appendData(posts) }
         })
-        // A refresh replaces the whole list and returns to the top, while the posts observer only
-        // appends.
+        // A refresh replaces the whole list, shows it again and returns to the top, while the posts
+        // observer only appends.
         viewModel.refreshPosts.observe(this, { resource ->
             resource.data?.let { posts ->
                 postsAdapter.updateList(posts)
+                requireView().findViewById<RecyclerView>(R.id.rvPosts).visibility = View.VISIBLE
+                requireView().findViewById<TextView>(R.id.tv_order_text_).visibility = View.GONE
                 requireView().findViewById<RecyclerView>(R.id.rvPosts).scrollToPosition(0)
             }
         })
@@ -80,6 +83,14 @@ class CompletedOrdersFragment : BaseFragment<CompletedOrdersViewModel>() {
     }
 
 
+    /** Runs the delayed reload of a pull to refresh; what it still holds goes with the view. */
+    private val refreshHandler = Handler(Looper.getMainLooper())
+
+    override fun onDestroyView() {
+        refreshHandler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
+    }
+
     override fun setupView(view: View) {
         // INVISIBLE rather than GONE keeps the button's space in the shared layout.
         requireView().findViewById<FloatingActionButton>(R.id.btnFilter).visibility =View.INVISIBLE
@@ -87,7 +98,7 @@ class CompletedOrdersFragment : BaseFragment<CompletedOrdersViewModel>() {
             .setOnRefreshListener {
                 // The spinner stays up for three seconds, then it is hidden and page 1 is
                 // requested again.
-                Handler().postDelayed({
+                refreshHandler.postDelayed({
                     requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
                     pageNumber = 1
                     viewModel.onNewPost(pageNumber)

@@ -4,7 +4,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * Asks the fragment's view model for the next page once the last row of [list] is visible.
+ * Asks the fragment's view model for the next page once the last row of [list] is visible and no
+ * page is loading.
  */
 class CompletedOrdersFragmentSetupViewScrollListener(
     private val list: RecyclerView,
@@ -17,6 +18,7 @@ class CompletedOrdersFragmentSetupViewScrollListener(
             if (this is LinearLayoutManager
                 && itemCount > 0
                 && itemCount == findLastVisibleItemPosition() + 1
+                && fragment.viewModel.loading.value == false
             ) {
                 fragment.pageNumber++
                 fragment.viewModel.onLoadMore(fragment.pageNumber)

@@ -40,24 +40,26 @@ class CompletedOrdersViewModel(
 
     init {
         // Page requests run one at a time, in order, and emissions that outpace downstream demand
-        // are dropped. The fetch reads the pageNumber field, not the emitted page.
+        // are dropped. The fetch asks for the emitted page.
         compositeDisposable.add(paginator
             .onBackpressureDrop()
             .doOnNext {
                 loading.postValue(true)
             }
-            .concatMapSingle { page ->
-                postRepository.fetchHomePostList("COMPLETED", pageNumber,user)
+            .concatMapMaybe { page ->
+                postRepository.fetchHomePostList("COMPLETED", page,user)
                     .subscribeOn(Schedulers.io())
                     .doOnError {
                         loading.postValue(false)
                         handleNetworkError(it)
                     }
+                    // A failed page ends only its own request, so later pages still load.
+                    .toMaybe().onErrorComplete()
             }
             .subscribe({
                 try {
-                        allPostList.addAll(it.data.response_data)
                         loading.postValue(false)
+                        allPostList.addAll(it.data.response_data)
                         // An empty first page posts a message instead of data; an empty later page
                         // only ends the list. allPostList still grows with every response.
                         if(it.data.response_data.isNotEmpty()) {
@@ -67,8 +69,6 @@ class CompletedOrdersViewModel(
                         }
                 } catch (e: Exception) { }
             }, {
-                // An error reaching here ends the subscription, so later paginator emissions are
-                // never fetched.
                 loading.postValue(false)
                 handleNetworkError(it)
             })
@@ -80,11 +80,11 @@ class CompletedOrdersViewModel(
     }
 
     private fun loadMorePosts(pageNumber: Int) {
-        // Stored before emitting because the fetch reads this field. It is kept even when offline
-        // and nothing is emitted.
-        this.pageNumber = pageNumber
-        if (checkInternetConnectionWithMessage())
+        // Stored only when the page is asked for; offline nothing is emitted.
+        if (checkInternetConnectionWithMessage()) {
+            this.pageNumber = pageNumber
             paginator.onNext(pageNumber)
+        }
     }
 
     fun onLoadMore(pageNumber: Int) {

@@ -2,6 +2,7 @@ package com.calnelor.store.ui.fragments.past_orders.rejected
 
 import android.os.Bundle
 import android.os.Handler
+import android.os.Looper
 import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
@@ -63,14 +64,24 @@ class RejectedOrdersFragment : BaseFragment<RejectedOrdersViewModel>() {
         viewModel.posts.observe(this, Observer {
             it.data?.let { posts -> postsAdapter.appendData(posts) }
         })
-        // A refresh replaces the adapter contents and jumps back to the top, while posts only
-        // appends.
+        // A refresh replaces the adapter contents, shows the list again and jumps back to the top,
+        // while posts only appends.
         viewModel.refreshPosts.observe(this, Observer {
             it.data?.let { posts ->
                 postsAdapter.updateList(posts)
+                requireView().findViewById<RecyclerView>(R.id.rvPosts).visibility = View.VISIBLE
+                requireView().findViewById<TextView>(R.id.tv_order_text_).visibility = View.GONE
                 requireView().findViewById<RecyclerView>(R.id.rvPosts).scrollToPosition(0)
             }
         })
+    }
+
+    /** Runs the delayed reload of a pull to refresh; what it still holds goes with the view. */
+    private val refreshHandler = Handler(Looper.getMainLooper())
+
+    override fun onDestroyView() {
+        refreshHandler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
     }
 
     override fun setupView(view: View) {
@@ -79,7 +90,7 @@ class RejectedOrdersFragment : BaseFragment<RejectedOrdersViewModel>() {
         requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).setOnRefreshListener {
             // Waits 3000 ms on the main looper, then restarts from page 1. The view model then
             // replaces the list instead of appending to it.
-            Handler().postDelayed({
+            refreshHandler.postDelayed({
                 requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
                 pageNumber = 1
 
@@ -101,8 +112,10 @@ class RejectedOrdersFragment : BaseFragment<RejectedOrdersViewModel>() {
                         if (this is LinearLayoutManager
                             && itemCount > 0
                             && itemCount == findLastVisibleItemPosition() + 1
+                            && viewModel.loading.value == false
                         ) {
-                            // The counter advances before the request is sent.
+                            // The counter advances before the request is sent, and only while no
+                            // page is loading, as the view model asks.
                             pageNumber++
                             viewModel.onLoadMore(pageNumber)
                         }

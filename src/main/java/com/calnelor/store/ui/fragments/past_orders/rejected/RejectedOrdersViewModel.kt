@@ -44,19 +44,21 @@ class RejectedOrdersViewModel(
                 .doOnNext {
                     loading.postValue(true)
                 }
-                .concatMapSingle { pageIds ->
-                    postRepository.fetchHomePostList("REJECTED",pageNumber, user)
+                .concatMapMaybe { pageIds ->
+                    postRepository.fetchHomePostList("REJECTED",pageIds, user)
                         .subscribeOn(Schedulers.io())
                         .doOnError {
                             loading.postValue(false)
                             handleNetworkError(it)
                         }
+                        // A failed page ends only its own request, so later pages still load.
+                        .toMaybe().onErrorComplete()
                 }
                 .subscribe({
                     // Any exception while reading the response is caught and ignored.
                     try {
-                        allPostList.addAll(it.getData().getResponse_data())
                         loading.postValue(false)
+                        allPostList.addAll(it.getData().getResponse_data())
                         posts.postValue(Resource.success(it.getData().getResponse_data()))
                         if (it.getData().getResponse_data().isEmpty() && pageNumber == 1)
                             noResponse.postValue("No orders available")
@@ -78,10 +80,11 @@ class RejectedOrdersViewModel(
     }
 
     private fun loadMorePosts(pageNumber: Int) {
-        // Set before onNext so the fetch in the paginator chain reads this page.
-        this.pageNumber = pageNumber
-        if (checkInternetConnectionWithMessage())
+        // Set only when the page is asked for; offline nothing is sent.
+        if (checkInternetConnectionWithMessage()) {
+            this.pageNumber = pageNumber
             paginator.onNext(pageNumber)
+        }
     }
 
     fun onLoadMore(pageNumber: Int) {

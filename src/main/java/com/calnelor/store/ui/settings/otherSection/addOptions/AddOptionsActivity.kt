@@ -90,7 +90,7 @@ class AddOptionsActivity : BaseActivity<AddOptionsViewModel>() {
         findViewById<Spinner>(R.id.spinnerStatus).onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onNothingSelected(parent: AdapterView<*>) {}
 
-            override fun onItemSelected(parent: AdapterView<*>, view: View,
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?,
                                         position: Int, id: Long) {
                 status = arrStatus[position]
                 if (status == resources.getString(R.string.active)){

@@ -42,7 +42,6 @@ class AddOptionsViewModel(
                 .subscribeOn(Schedulers.io())
                 .doOnError {
                     loading.postValue(false)
-                    handleNetworkError(it)
                 }
                 .subscribe(
                     {

@@ -45,7 +45,7 @@ class WalletTransactionsViewModel(
             loading.postValue(true)
             compositeDisposable.add(postRepository.fetchWalletTransactions(user)
                     .subscribeOn(Schedulers.io())
-                    .doOnError { loading.postValue(false); handleNetworkError(it) }
+                    .doOnError { loading.postValue(false) }
                     .subscribe({
                         loading.postValue(false)
                         getWalletTransactions.postValue(it);
@@ -64,7 +64,7 @@ class WalletTransactionsViewModel(
             // year-month-day form.
             compositeDisposable.add(postRepository.fetchWalletTransactionsAccToDate(start,end,user)
                     .subscribeOn(Schedulers.io())
-                    .doOnError { loading.postValue(false); handleNetworkError(it) }
+                    .doOnError { loading.postValue(false) }
                     .subscribe({
                         loading.postValue(false)
                         getWalletTransactions.postValue(it);

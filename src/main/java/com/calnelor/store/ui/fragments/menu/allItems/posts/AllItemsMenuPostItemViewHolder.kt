@@ -165,6 +165,7 @@ class AllItemsMenuPostItemViewHolder(parent: ViewGroup) :
                     tvPrice.paintFlags = tvPrice.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
                 } else {
                     discountPrice.visibility = View.GONE
+                    tvPrice.paintFlags = tvPrice.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
                 }
                 // drop the listener of a recycled binding so setting the state doesn't report it
                 switchs.setOnCheckedChangeListener(null)

@@ -49,8 +49,11 @@ class NewOrdersPostItemViewHolder(parent: ViewGroup) :
             itemView.findViewById<TextView>(R.id.tvPaid).text = it.toString()
         })
         viewModel.actions.observe(this, {
-            // Matching actions only switch their button to VISIBLE. Unknown values leave the
-            // layout unchanged, and nothing here hides a button.
+            // The buttons of a reused row are hidden first; matching actions switch theirs to
+            // VISIBLE.
+            itemView.findViewById<LinearLayout>(R.id.llRejectBtn).visibility=View.GONE
+            itemView.findViewById<LinearLayout>(R.id.llAcceptBtn).visibility=View.GONE
+            itemView.findViewById<LinearLayout>(R.id.llAssignBtn).visibility=View.GONE
             for(i in 0 until it.action_buttons.size){
                 when(it.action_buttons[i].button_action){
                     "REJECT" -> itemView.findViewById<LinearLayout>(R.id.llRejectBtn).visibility=View.VISIBLE
@@ -96,6 +99,12 @@ class NewOrdersPostItemViewHolder(parent: ViewGroup) :
 
         itemView.findViewById<LinearLayout>(R.id.llRejectBtn).setOnClickListener {
             viewModel.onRejectButton("$orderId")
+        }
+        itemView.findViewById<LinearLayout>(R.id.llAcceptBtn).setOnClickListener {
+            viewModel.onAcceptButton("$orderId")
+        }
+        itemView.findViewById<LinearLayout>(R.id.llAssignBtn).setOnClickListener {
+            viewModel.onAssignButton("$orderId")
         }
     }
 }

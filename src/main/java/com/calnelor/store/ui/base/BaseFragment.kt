@@ -3,6 +3,8 @@ package com.calnelor.store.ui.base
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -43,6 +45,14 @@ abstract class BaseFragment<VM : BaseViewModel> : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setupView(view)
+    }
+
+    /** Runs a screen's delayed work, as the reload after a pull to refresh; what it still holds goes with the view. */
+    protected val refreshHandler = Handler(Looper.getMainLooper())
+
+    override fun onDestroyView() {
+        refreshHandler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
     }
 
     protected open fun setupObservers() {

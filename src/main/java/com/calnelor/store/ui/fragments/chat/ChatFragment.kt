@@ -2,8 +2,6 @@ package com.calnelor.store.ui.fragments.chat
 
 import android.content.Context
 import android.os.Bundle
-import android.os.Handler
-import android.os.Looper
 import android.view.View
 import android.widget.ProgressBar
 
@@ -108,14 +106,6 @@ class ChatFragment : BaseFragment<ChatViewModel>() {
         
 
 
-    }
-
-    /** Runs the delayed reload of a pull to refresh; what it still holds goes with the view. */
-    private val refreshHandler = Handler(Looper.getMainLooper())
-
-    override fun onDestroyView() {
-        refreshHandler.removeCallbacksAndMessages(null)
-        super.onDestroyView()
     }
 
     override fun setupView(view: View) {

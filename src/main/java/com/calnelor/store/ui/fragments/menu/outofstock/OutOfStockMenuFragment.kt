@@ -1,8 +1,6 @@
 package com.calnelor.store.ui.fragments.menu.outofstock
 
 import android.os.Bundle
-import android.os.Handler
-import android.os.Looper
 import android.view.View
 
 import androidx.lifecycle.Observer
@@ -75,14 +73,6 @@ class OutOfStockMenuFragment : BaseFragment<OutOfStockMenuViewModel>() {
                 view!!.rvPosts.scrollToPosition(0)
             }
         })
-    }
-
-    /** Runs the delayed reload of a pull to refresh; what it still holds goes with the view. */
-    private val refreshHandler = Handler(Looper.getMainLooper())
-
-    override fun onDestroyView() {
-        refreshHandler.removeCallbacksAndMessages(null)
-        super.onDestroyView()
     }
 
     override fun setupView(view: View) {

@@ -5,8 +5,6 @@ import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
-import android.os.Handler
-import android.os.Looper
 import android.util.Log
 import android.view.Gravity
 import android.view.View
@@ -143,14 +141,6 @@ class OnGoingFragment : BaseFragment<OnGoingTabViewModel>() {
             } catch (e: Exception) {
             }
         }
-    }
-
-    /** Runs the delayed reload of a pull to refresh; what it still holds goes with the view. */
-    private val refreshHandler = Handler(Looper.getMainLooper())
-
-    override fun onDestroyView() {
-        refreshHandler.removeCallbacksAndMessages(null)
-        super.onDestroyView()
     }
 
     override fun setupView(view: View) {

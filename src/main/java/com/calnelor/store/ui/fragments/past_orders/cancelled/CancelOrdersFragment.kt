@@ -1,8 +1,6 @@
 package com.calnelor.store.ui.fragments.past_orders.cancelled
 
 import android.os.Bundle
-import android.os.Handler
-import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -83,14 +81,6 @@ class CancelOrdersFragment : BaseFragment<CancelOrdersViewModel>() {
                 }
             })
 
-    }
-
-    /** Runs the delayed reload of a pull to refresh; what it still holds goes with the view. */
-    private val refreshHandler = Handler(Looper.getMainLooper())
-
-    override fun onDestroyView() {
-        refreshHandler.removeCallbacksAndMessages(null)
-        super.onDestroyView()
     }
 
     override fun setupView(view: View) {

@@ -1,8 +1,6 @@
 package com.calnelor.store.ui.fragments.past_orders.completed
 
 import android.os.Bundle
-import android.os.Handler
-import android.os.Looper
 import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
@@ -82,14 +80,6 @@ class CompletedOrdersFragment : BaseFragment<CompletedOrdersViewModel>() {
         })
     }
 
-
-    /** Runs the delayed reload of a pull to refresh; what it still holds goes with the view. */
-    private val refreshHandler = Handler(Looper.getMainLooper())
-
-    override fun onDestroyView() {
-        refreshHandler.removeCallbacksAndMessages(null)
-        super.onDestroyView()
-    }
 
     override fun setupView(view: View) {
         // INVISIBLE rather than GONE keeps the button's space in the shared layout.

@@ -1,8 +1,6 @@
 package com.calnelor.store.ui.fragments.past_orders.rejected
 
 import android.os.Bundle
-import android.os.Handler
-import android.os.Looper
 import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
@@ -74,14 +72,6 @@ class RejectedOrdersFragment : BaseFragment<RejectedOrdersViewModel>() {
                 requireView().findViewById<RecyclerView>(R.id.rvPosts).scrollToPosition(0)
             }
         })
-    }
-
-    /** Runs the delayed reload of a pull to refresh; what it still holds goes with the view. */
-    private val refreshHandler = Handler(Looper.getMainLooper())
-
-    override fun onDestroyView() {
-        refreshHandler.removeCallbacksAndMessages(null)
-        super.onDestroyView()
     }
 
     override fun setupView(view: View) {

@@ -43,13 +43,21 @@ class ChatTest {
         else "them: " + it.findViewById<TextView>(R.id.left_txt).text
     }
 
-    @Test
-    fun chatListPagesAndOpensAThreadToReadAndReply() {
+    /** Logs in and opens the Chat tab; returns the main screen. */
+    private fun openChats(): MainActivity {
         store.logIn()
         val main = launch(MainActivity::class.java)
         main.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.itemChat
         waitFor { main.supportFragmentManager.findFragmentByTag("ChatViewModel")?.view != null }
-        val list = main.supportFragmentManager.findFragmentByTag("ChatViewModel")!!.requireView().findViewById<RecyclerView>(R.id.rvPosts)
+        return main
+    }
+
+    private fun chats(main: MainActivity): View = main.supportFragmentManager.findFragmentByTag("ChatViewModel")!!.requireView()
+
+    @Test
+    fun chatListPagesAndOpensAThreadToReadAndReply() {
+        val main = openChats()
+        val list = chats(main).findViewById<RecyclerView>(R.id.rvPosts)
         assertRows(list, listOf("Laura Weiss", "Kofi Mensah", "Julia Rossi", "Ivan Petrov", "Hana Sato", "George Hill",
             "Farah Ali", "Eva Novak", "David Kim", "Carla Diaz")) { it.findViewById<TextView>(R.id.namec).text.toString() }
 
@@ -80,11 +88,7 @@ class ChatTest {
 
     @Test
     fun leavingTheChatsWhileTheirRefreshWaitsIsSafe() {
-        store.logIn()
-        val main = launch(MainActivity::class.java)
-        main.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.itemChat
-        waitFor { main.supportFragmentManager.findFragmentByTag("ChatViewModel")?.view != null }
-        pullToRefresh(main.supportFragmentManager.findFragmentByTag("ChatViewModel")!!.requireView().findViewById(R.id.swipeRefreshLayout)) { closeLaunched() }
+        pullToRefresh(chats(openChats()).findViewById(R.id.swipeRefreshLayout)) { closeLaunched() }
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.calnelor.store.menu
 
-import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -22,7 +21,6 @@ import com.calnelor.store.support.listedTexts
 import com.calnelor.store.support.nextStarted
 import com.calnelor.store.support.pullToRefresh
 import com.calnelor.store.support.rowWith
-import com.calnelor.store.support.scrollToEnd
 import com.calnelor.store.support.scrollToTop
 import com.calnelor.store.support.settle
 import com.calnelor.store.support.visibleTexts
@@ -93,25 +91,13 @@ class MenuTest {
     fun `a page that failed or was asked for offline loads on the next scroll, and paging goes on after a refresh`() {
         val all = list<AllItemsMenuFragment>(openMenuTab())
         settle() // the out-of-stock list's end asked for its page 2 when it showed: let that answer land first
-        store.backend.failNextCall()
-        scrollToEnd(all)
-        waitFor { latestToast() == main.getString(R.string.network_server_not_available) }
-        scrollToTop(all)
-        scrollToEnd(all)
+        store.scrollPastAFailedPage(all)
         waitFor { all.adapter!!.itemCount == 12 }
 
         scrollToTop(all)
         pullToRefresh(all.parent as SwipeRefreshLayout)
         waitFor { all.adapter!!.itemCount == 10 }
-        val connectivity = store.app.getSystemService(ConnectivityManager::class.java)
-        val network = shadowOf(connectivity)
-        val online = connectivity.activeNetworkInfo
-        network.setActiveNetworkInfo(null)
-        scrollToEnd(all)
-        waitFor { latestToast() == main.getString(R.string.network_connection_error) }
-        network.setActiveNetworkInfo(online)
-        scrollToTop(all)
-        scrollToEnd(all)
+        store.scrollPastAnOfflinePage(all)
         waitFor { all.adapter!!.itemCount == 12 }
         assertEquals(12, listedTexts(all).count { it in store.backend.data.products.map { p -> p.name } })
     }

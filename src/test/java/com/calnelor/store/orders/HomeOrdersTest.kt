@@ -1,7 +1,6 @@
 package com.calnelor.store.orders
 
 import android.content.Intent
-import android.net.ConnectivityManager
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
@@ -37,7 +36,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /** The Home tab (J9-J14): New, Ongoing and Picked up orders against the stand-in backend. */
@@ -61,6 +59,23 @@ class HomeOrdersTest {
 
     private fun assertShows(list: RecyclerView, vararg expected: String) =
         assertRows(list, expected.asList()) { it.findViewById<TextView>(R.id.tvOrderNumber).text.toString() }
+
+    /** Opens the Ongoing tab. */
+    private fun ongoing(main: MainActivity): OnGoingFragment {
+        tabs(main).getTabAt(1)!!.view.performClick()
+        return page(main)
+    }
+
+    private fun OnGoingFragment.list(): RecyclerView = requireView().findViewById(R.id.rv_Post_ongoing)
+
+    /** Hands a push of [type] for order [id] to the push service, as the push service does. */
+    private fun push(type: String, id: Int, number: Int, body: String) {
+        val push = Intent()
+            .putExtra(NotificationExtenderService.EXTRA_BODY, body)
+            .putExtra(NotificationExtenderService.EXTRA_ADDITIONAL_DATA,
+                """{"order_id": $id, "order_number": "$number", "notification_type": "$type"}""")
+        Robolectric.buildService(OneSignalServiceClass::class.java, push).create().startCommand(0, 1)
+    }
 
     private fun pickFilter(fragment: Fragment, option: Int) {
         fragment.requireView().findViewById<View>(R.id.btnFilter).performClick()
@@ -106,14 +121,7 @@ class HomeOrdersTest {
         val main = openHome()
         val list = page<NewOrdersFragment>(main).requireView().findViewById<RecyclerView>(R.id.rvPosts)
         waitFor { list.adapter!!.itemCount == 10 }
-        val connectivity = store.app.getSystemService(ConnectivityManager::class.java)
-        val online = connectivity.activeNetworkInfo
-        shadowOf(connectivity).setActiveNetworkInfo(null)
-        scrollToEnd(list)
-        waitFor { latestToast() == main.getString(R.string.network_connection_error) }
-        shadowOf(connectivity).setActiveNetworkInfo(online)
-        scrollToTop(list)
-        scrollToEnd(list)
+        store.scrollPastAnOfflinePage(list)
         waitFor { list.adapter!!.itemCount == 12 }
     }
 
@@ -160,10 +168,8 @@ class HomeOrdersTest {
 
     @Test
     fun ongoingFiltersShowPendingPickupAndOnTheWayOrders() {
-        val main = openHome()
-        tabs(main).getTabAt(1)!!.view.performClick()
-        val fragment = page<OnGoingFragment>(main)
-        val list = fragment.requireView().findViewById<RecyclerView>(R.id.rv_Post_ongoing)
+        val fragment = ongoing(openHome())
+        val list = fragment.list()
         assertShows(list, *(5123 downTo 5115).map { "#$it" }.toTypedArray())
 
         pickFilter(fragment, R.id.llPendingProcess)
@@ -178,17 +184,11 @@ class HomeOrdersTest {
     fun ongoingOrdersPageOnAfterAFailedPageAndAfterAFilterChange() {
         val template = store.backend.data.order(115)!!
         for (i in 1..8) store.backend.data.orders.add(Order(200 + i, 5200 + i, 2, 0, "09:0$i", template.customer, items = template.items))
-        val main = openHome()
-        tabs(main).getTabAt(1)!!.view.performClick()
-        val fragment = page<OnGoingFragment>(main)
-        val list = fragment.requireView().findViewById<RecyclerView>(R.id.rv_Post_ongoing)
+        val fragment = ongoing(openHome())
+        val list = fragment.list()
         waitFor { list.adapter!!.itemCount == 10 }
         settle() // the other tabs' first loads: let them land first
-        store.backend.failNextCall()
-        scrollToEnd(list)
-        waitFor { latestToast() == main.getString(R.string.network_server_not_available) }
-        scrollToTop(list)
-        scrollToEnd(list)
+        store.scrollPastAFailedPage(list)
         waitFor { list.adapter!!.itemCount == 17 }
 
         pickFilter(fragment, R.id.llPendingProcess)
@@ -199,20 +199,14 @@ class HomeOrdersTest {
 
     @Test
     fun anOrderAcceptedWhileAnotherFilterShowsBringsThePendingList() {
-        val main = openHome()
-        tabs(main).getTabAt(1)!!.view.performClick()
-        val fragment = page<OnGoingFragment>(main)
-        val list = fragment.requireView().findViewById<RecyclerView>(R.id.rv_Post_ongoing)
+        val fragment = ongoing(openHome())
+        val list = fragment.list()
         waitFor { list.adapter!!.itemCount > 0 }
         pickFilter(fragment, R.id.llPendingPickup)
         assertShows(list, "#5121", "#5120")
 
         store.backend.data.order(112)!!.status = 2
-        val push = Intent()
-            .putExtra(NotificationExtenderService.EXTRA_BODY, "Order #5112 accepted")
-            .putExtra(NotificationExtenderService.EXTRA_ADDITIONAL_DATA,
-                """{"order_id": 112, "order_number": "5112", "notification_type": "ORDER_ACCEPTED"}""")
-        Robolectric.buildService(OneSignalServiceClass::class.java, push).create().startCommand(0, 1)
+        push("ORDER_ACCEPTED", 112, 5112, "Order #5112 accepted")
         waitFor { list.adapter!!.itemCount == 6 }
         assertEquals(setOf("#5112", "#5119", "#5118", "#5117", "#5116", "#5115"), listedTexts(list).filter { it.startsWith("#") }.toSet())
 
@@ -235,11 +229,7 @@ class HomeOrdersTest {
         waitFor { list.adapter!!.itemCount == 10 }
 
         val placed = store.backend.placeOrder()
-        val push = Intent()
-            .putExtra(NotificationExtenderService.EXTRA_BODY, "New order #${placed.number}")
-            .putExtra(NotificationExtenderService.EXTRA_ADDITIONAL_DATA,
-                """{"order_id": ${placed.id}, "order_number": "${placed.number}", "notification_type": "ORDER_PLACED"}""")
-        Robolectric.buildService(OneSignalServiceClass::class.java, push).create().startCommand(0, 1)
+        push("ORDER_PLACED", placed.id, placed.number, "New order #${placed.number}")
 
         waitFor { numbers(list).firstOrNull() == "#${placed.number}" }
         assertEquals(11, list.adapter!!.itemCount)
@@ -254,9 +244,8 @@ class HomeOrdersTest {
         assertEquals("No order available", newOrders.findViewById<TextView>(R.id.tv_order_text_).text.toString())
         assertEquals(View.GONE, newOrders.findViewById<View>(R.id.rvPosts).visibility)
 
-        tabs(main).getTabAt(1)!!.view.performClick()
-        val ongoing = page<OnGoingFragment>(main)
-        waitFor { ongoing.requireView().findViewById<RecyclerView>(R.id.rv_Post_ongoing).adapter!!.itemCount > 0 }
+        val ongoing = ongoing(main)
+        waitFor { ongoing.list().adapter!!.itemCount > 0 }
         pickFilter(ongoing, R.id.llPendingPickup)
         val empty = ongoing.requireView().findViewById<TextView>(R.id.tv_order_text)
         waitFor { empty.isShown }

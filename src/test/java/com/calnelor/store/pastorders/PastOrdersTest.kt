@@ -1,5 +1,6 @@
 package com.calnelor.store.pastorders
 
+import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
@@ -14,13 +15,11 @@ import com.calnelor.store.ui.main.MainActivity
 import com.calnelor.store.support.StoreApp
 import com.calnelor.store.support.assertRows
 import com.calnelor.store.support.closeLaunched
-import com.calnelor.store.support.latestToast
 import com.calnelor.store.support.launch
 import com.calnelor.store.support.pullToRefresh
 import com.calnelor.store.support.rowsOf
 import com.calnelor.store.support.settle
 import com.calnelor.store.support.scrollToEnd
-import com.calnelor.store.support.scrollToTop
 import com.calnelor.store.support.waitFor
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
@@ -44,9 +43,11 @@ class PastOrdersTest {
         return main
     }
 
-    private inline fun <reified F : Fragment> list(main: MainActivity): RecyclerView =
+    private inline fun <reified F : Fragment> page(main: MainActivity): View =
         main.supportFragmentManager.findFragmentByTag("PastOrdersFragment")!!.childFragmentManager.fragments
-            .filterIsInstance<F>().single().requireView().findViewById(R.id.rvPosts)
+            .filterIsInstance<F>().single().requireView()
+
+    private inline fun <reified F : Fragment> list(main: MainActivity): RecyclerView = page<F>(main).findViewById(R.id.rvPosts)
 
     private fun tabs(main: MainActivity) = main.findViewById<TabLayout>(R.id.tabsPast)
 
@@ -105,11 +106,7 @@ class PastOrdersTest {
         val completed = list<CompletedOrdersFragment>(main)
         waitFor { completed.adapter!!.itemCount == 10 }
         settle() // the other tabs' first loads: let them land first
-        store.backend.failNextCall()
-        scrollToEnd(completed)
-        waitFor { latestToast() == main.getString(R.string.network_server_not_available) }
-        scrollToTop(completed)
-        scrollToEnd(completed)
+        store.scrollPastAFailedPage(completed)
         waitFor { completed.adapter!!.itemCount > 10 }
     }
 
@@ -126,8 +123,7 @@ class PastOrdersTest {
         store.backend.data.orders.removeAll { it.status == 9 }
         val main = openPastOrders()
         tabs(main).getTabAt(2)!!.view.performClick()
-        val view = main.supportFragmentManager.findFragmentByTag("PastOrdersFragment")!!.childFragmentManager.fragments
-            .filterIsInstance<RejectedOrdersFragment>().single().requireView()
+        val view = page<RejectedOrdersFragment>(main)
         waitFor { view.findViewById<TextView>(R.id.tv_order_text_).isShown }
         store.backend.data.order(101)!!.status = 9
         pullToRefresh(view.findViewById(R.id.swipeRefreshLayout))
@@ -140,8 +136,7 @@ class PastOrdersTest {
         store.backend.data.orders.removeAll { it.status == 8 }
         val main = openPastOrders()
         tabs(main).getTabAt(1)!!.view.performClick()
-        val view = main.supportFragmentManager.findFragmentByTag("PastOrdersFragment")!!.childFragmentManager.fragments
-            .filterIsInstance<CancelOrdersFragment>().single().requireView()
+        val view = page<CancelOrdersFragment>(main)
         val empty = view.findViewById<TextView>(R.id.tv_order_text_)
         waitFor { empty.isShown }
         assertEquals("No orders available", empty.text.toString())

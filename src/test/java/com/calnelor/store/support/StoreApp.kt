@@ -4,6 +4,9 @@ import android.app.AppOpsManager
 import android.content.ContentProvider
 import android.content.Context
 import android.content.pm.PackageManager
+import android.net.ConnectivityManager
+import androidx.recyclerview.widget.RecyclerView
+import com.calnelor.store.R
 import com.calnelor.store.ResturanentApplication
 import com.calnelor.store.backend.StoreBackend
 import com.calnelor.store.data.model.login.Data
@@ -53,6 +56,30 @@ class StoreApp : ExternalResource() {
         app.getSharedPreferences("STORE", Context.MODE_PRIVATE).edit()
             .putString("STORE", Gson().toJson(answer.data.other_data.arr_time)).commit()
         return answer.data
+    }
+
+    /**
+     * Swipes [list] to its end while the backend answers that page with a 503 and the user sees the error, then
+     * swipes back up and to the end again.
+     */
+    fun scrollPastAFailedPage(list: RecyclerView) {
+        backend.failNextCall()
+        scrollToEnd(list)
+        waitFor { latestToast() == app.getString(R.string.network_server_not_available) }
+        scrollToTop(list)
+        scrollToEnd(list)
+    }
+
+    /** Swipes [list] to its end while offline and the user sees the error, then online back up and to the end again. */
+    fun scrollPastAnOfflinePage(list: RecyclerView) {
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        val online = connectivity.activeNetworkInfo
+        shadowOf(connectivity).setActiveNetworkInfo(null)
+        scrollToEnd(list)
+        waitFor { latestToast() == app.getString(R.string.network_connection_error) }
+        shadowOf(connectivity).setActiveNetworkInfo(online)
+        scrollToTop(list)
+        scrollToEnd(list)
     }
 
     companion object {

@@ -332,8 +332,8 @@ class MainActivity : BaseActivity<MainViewModel>() {
     }
     private fun showMercadoDialog(){
         val builder = AlertDialog.Builder(this)
-            .setMessage("R.string.mercado_token")
-        dialog = builder.setPositiveButton("R.string.get_token", null)
+            .setMessage(R.string.mercado_token)
+        dialog = builder.setPositiveButton(R.string.get_token, null)
             .create()
         // The click listener is attached once the dialog is shown, since the positive button does
         // not exist earlier. Because of this, a click does not close the dialog. It stays open

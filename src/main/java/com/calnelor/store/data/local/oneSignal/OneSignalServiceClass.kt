@@ -188,15 +188,18 @@ class OneSignalServiceClass : NotificationExtenderService() {
     override fun onDestroy() {
         super.onDestroy()
         LocalBroadcastManager.getInstance(this).unregisterReceiver(br)
+        unregisterReceiver(br)
     }
 
     private fun registerReceiver() {
-        // Only broadcasts sent through LocalBroadcastManager reach this receiver.
+        // "noConnectivity" comes through LocalBroadcastManager; the system's airplane mode
+        // broadcast reaches the receiver only through the registration with the service itself.
         val filter = IntentFilter("noConnectivity")
         filter.addAction(Intent.ACTION_AIRPLANE_MODE_CHANGED)
         LocalBroadcastManager.getInstance(this).registerReceiver(br,
             filter
         )
+        registerReceiver(br, IntentFilter(Intent.ACTION_AIRPLANE_MODE_CHANGED))
     }
 
 }

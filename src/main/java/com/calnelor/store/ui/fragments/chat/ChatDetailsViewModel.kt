@@ -82,8 +82,7 @@ class ChatDetailsViewModel(
                 .subscribeOn(Schedulers.io())
                 .subscribe(
                     {
-                        // Any exception thrown while reading the response is discarded, so no
-                        // LiveData is posted for that response.
+                        // An exception thrown while reading the response is reported as an error.
                         try {
 
                             loading.postValue(false)
@@ -96,7 +95,7 @@ class ChatDetailsViewModel(
                                 noResponse.postValue("No order available")
                             }
                         } catch (e: Exception) {
-
+                            handleNetworkError(e)
                         }
                     },
                     {

@@ -69,7 +69,7 @@ class ChatViewModel(
                             // Pages are appended in arrival order; concatMapMaybe runs one
                             // request at a time, so order matches requests.
                             loading.postValue(false)
-                            allPostList.addAll(response.data.response_data)
+                            synchronized(allPostList) { allPostList.addAll(response.data.response_data) }
                             if (response.data.response_data.isNotEmpty()) {
                                 posts.postValue(Resource.success(response.data.response_data))
                             } else {
@@ -133,8 +133,10 @@ class ChatViewModel(
                         try {
                             // Cleared before adding, so the list holds page 1 alone after a
                             // refresh.
-                            allPostList.clear()
-                            allPostList.addAll(response.data.response_data)
+                            synchronized(allPostList) {
+                                allPostList.clear()
+                                allPostList.addAll(response.data.response_data)
+                            }
                             loading.postValue(false)
                             if (response.data.response_data.isNotEmpty()) {
                                 refreshPosts.postValue(Resource.success(response.data.response_data))
@@ -143,7 +145,8 @@ class ChatViewModel(
                             }
                         }
                         catch (e:Exception){
-
+                            loading.postValue(false)
+                            handleNetworkError(e)
                         }
                     },
 

@@ -85,7 +85,7 @@ class OnGoingTabViewModel(schedulerProvider: SchedulerProvider, compositeDisposa
                                         loading.postValue(false)
                                         // Every page is appended here. Only `onNewPost` clears the
                                         // list.
-                                        allPostList.addAll(it.data.response_data)
+                                        synchronized(allPostList) { allPostList.addAll(it.data.response_data) }
 
                                         // This reads the field at response time, not the page
                                         // number that was requested. Only an empty first page
@@ -174,8 +174,10 @@ class OnGoingTabViewModel(schedulerProvider: SchedulerProvider, compositeDisposa
                         .subscribe(
                                 {
                                     try {
-                                        allPostList.clear()
-                                        allPostList.addAll(it.data.response_data)
+                                        synchronized(allPostList) {
+                                            allPostList.clear()
+                                            allPostList.addAll(it.data.response_data)
+                                        }
                                         loading.postValue(false)
 
 
@@ -185,7 +187,8 @@ class OnGoingTabViewModel(schedulerProvider: SchedulerProvider, compositeDisposa
                                             noResponse.postValue(s)
                                         }
                                     } catch (e: Exception) {
-
+                                        loading.postValue(false)
+                                        handleNetworkError(e)
                                     }
 
                                 },

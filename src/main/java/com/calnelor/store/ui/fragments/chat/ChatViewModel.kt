@@ -49,19 +49,17 @@ class ChatViewModel(
                 .concatMapMaybe {
                     // Fetches the emitted page. A failed page ends only its own request, so later
                     // pages still load.
-                    it.let { it1 ->
-                        postRepository.fetchAllChats(it1,user)
-                            .subscribeOn(Schedulers.io())
+                    postRepository.fetchAllChats(it,user)
+                        .subscribeOn(Schedulers.io())
 
-                            .doOnError { e ->
+                        .doOnError { e ->
 
-                                loading.postValue(false)
+                            loading.postValue(false)
 
-                                handleNetworkError(e)
+                            handleNetworkError(e)
 
-                            }
-                            .toMaybe().onErrorComplete()
-                    }
+                        }
+                        .toMaybe().onErrorComplete()
                 }
                 .subscribe(
                     { response ->

@@ -176,10 +176,10 @@ class ProductsTest {
         assertEquals("Please select status", latestToast())
         choose(status, "Active")
         screen.findViewById<View>(R.id.btnSave).performClick()
-        waitFor { store.backend.data.product(1)!!.variants.size == 3 }
+        // The reloaded list comes after the backend has saved the whole variant.
+        waitFor { screen.findViewById<RecyclerView>(R.id.rvPosts).adapter!!.itemCount == 3 }
         val family = store.backend.data.product(1)!!.variants.last()
         assertEquals(listOf("Family", "PZ-001-3", "16.00", "1.2", 2, 1), listOf(family.title, family.skuId, family.price, family.weight, family.weightUnitId, family.status))
-        waitFor { screen.findViewById<RecyclerView>(R.id.rvPosts).adapter!!.itemCount == 3 }
     }
 
     @Test

@@ -53,6 +53,11 @@ class HomeOrdersTest {
         main.supportFragmentManager.findFragmentByTag("OnGoingOrdersFragment")!!
             .childFragmentManager.fragments.filterIsInstance<F>().single()
 
+    /** The New tab, once its paged first page and its resume reload have both landed, so a scroll asks for page 2 alone. */
+    private fun newOrders(main: MainActivity): NewOrdersFragment = page<NewOrdersFragment>(main).also {
+        waitFor { it.viewModel.posts.value != null && it.viewModel.refreshPosts.value != null }
+    }
+
     private fun tabs(main: MainActivity) = main.findViewById<TabLayout>(R.id.tabsOrders)
 
     private fun numbers(list: RecyclerView) = rowsOf(list).map { it.findViewById<TextView>(R.id.tvOrderNumber).text.toString() }
@@ -100,7 +105,7 @@ class HomeOrdersTest {
     @Test
     fun newOrdersShowTodaysOrdersAppendTheNextPageAndRefresh() {
         val main = openHome()
-        val fragment = page<NewOrdersFragment>(main)
+        val fragment = newOrders(main)
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.rvPosts)
         assertShows(list, *(5112 downTo 5103).map { "#$it" }.toTypedArray())
 
@@ -119,7 +124,7 @@ class HomeOrdersTest {
     @Test
     fun aNextPageAskedForOfflineLoadsOnceBackOnline() {
         val main = openHome()
-        val list = page<NewOrdersFragment>(main).requireView().findViewById<RecyclerView>(R.id.rvPosts)
+        val list = newOrders(main).requireView().findViewById<RecyclerView>(R.id.rvPosts)
         waitFor { list.adapter!!.itemCount == 10 }
         store.scrollPastAnOfflinePage(list)
         waitFor { list.adapter!!.itemCount == 12 }

@@ -37,7 +37,12 @@ import com.calnelor.store.data.model.walletTransactions.ModelCashOutRequest
 import com.calnelor.store.data.model.walletTransactions.ModelCashOutTransactions
 import com.calnelor.store.data.model.walletTransactions.ModelWalletTransactions
 import com.calnelor.store.data.remote.Networking.API_KEY
+import com.calnelor.store.data.remote.Networking.HEADER_ACCESS_TOKEN
+import com.calnelor.store.data.remote.Networking.HEADER_API_KEY
+import com.calnelor.store.data.remote.Networking.HEADER_SECRET_KEY
+import com.calnelor.store.data.remote.Networking.HEADER_USER_ID
 import com.calnelor.store.data.remote.Networking.LANG
+import com.calnelor.store.data.remote.Networking.LOCALE
 import com.calnelor.store.data.remote.Networking.SECRET_KEY
 import com.calnelor.store.data.remote.request.DummyRequest
 import com.calnelor.store.data.remote.request.GetAllChats
@@ -106,53 +111,53 @@ interface NetworkService {
      */
 
     @FormUrlEncoded
-    @POST("api/business-segment/on-board")
+    @POST(Endpoints.LOGIN)
     fun doLoginCall(
         @Field("email") email: String,
         @Field("password") password: String,
         @Query("player_id") player_id: String,
         @Query("locale") locale: String,
-        @Header("publicKey") publicKey: String = API_KEY,
-        @Header("secretKey") secretKey: String = SECRET_KEY
+        @Header(HEADER_API_KEY) publicKey: String = API_KEY,
+        @Header(HEADER_SECRET_KEY) secretKey: String = SECRET_KEY
     ): Single<Json4Kotlin_Base>
 
     /*****************************LOGOUT API: doLogoutCall ****************************************
      */
-    @POST("api/business-segment/out-board")
+    @POST(Endpoints.LOGOUT)
     fun doLogoutCall(
-        @Header("Authorization") accessToken: String
+        @Header(HEADER_ACCESS_TOKEN) accessToken: String
     ): Single<RejectOrderResponse>
 
     /**
      * The defaulted publicKey and secretKey come before accessToken. Callers must pass accessToken
      * by name to keep the defaults. A positional call has to supply all three headers.
      */
-    @POST("api/business-segment/main-screen")
+    @POST(Endpoints.GET_MERCADO_STATUS)
     fun getMercadoStatus(
-        @Header("publicKey") publicKey: String = API_KEY,
-        @Header("secretKey") secretKey: String = SECRET_KEY,
-        @Header("Authorization") accessToken: String
+        @Header(HEADER_API_KEY) publicKey: String = API_KEY,
+        @Header(HEADER_SECRET_KEY) secretKey: String = SECRET_KEY,
+        @Header(HEADER_ACCESS_TOKEN) accessToken: String
     ): Single<MercadoStatusModel>
 
     /*****************************FORGOT PASSWORD API: doOtpVerify ****************************************
      */
-    @POST("api/business-segment/reset-password")
+    @POST(Endpoints.OTP_VERIFY)
     fun doOtpVerify(
         @Body forgotPasswordRequest: ForgotPasswordRequest,
-        @Header("publicKey") publicKey: String = API_KEY,
-        @Header("secretKey") secretKey: String = SECRET_KEY,
-        @Header("locale") locale: String = LANG
+        @Header(HEADER_API_KEY) publicKey: String = API_KEY,
+        @Header(HEADER_SECRET_KEY) secretKey: String = SECRET_KEY,
+        @Header(LOCALE) locale: String = LANG
     ): Single<ModelOtpVerify>
 
     /*****************************UPDATE PASSWORD API: doUpdatePassword ****************************************
      */
 
-    @POST("api/business-segment/forgot-password")
+    @POST(Endpoints.UPDATE_PASSWORD)
     fun doUpdatePassword(
         @Body updatePasswordRequest: UpdatePasswordRequest,
-        @Header("publicKey") publicKey: String = API_KEY,
-        @Header("secretKey") secretKey: String = SECRET_KEY,
-        @Header("locale") locale: String = LANG
+        @Header(HEADER_API_KEY) publicKey: String = API_KEY,
+        @Header(HEADER_SECRET_KEY) secretKey: String = SECRET_KEY,
+        @Header(LOCALE) locale: String = LANG
     ): Single<ModelUpdatePassword>
 
     /*****************************HOME POST DETAILS LIST API: doHomePostListCall ****************************************
@@ -161,13 +166,13 @@ interface NetworkService {
      * lastPostId - Post id of the last post in this list
      */
 
-    @GET("api/business-segment/get-orders")
+    @GET(Endpoints.HOME_POSTS_LIST)
     fun doHomePostListCall(
         @Query("firstPostId") firstPostId: String,
         @Query("lastPostId") lastPostId: String,
-        @Header("x-user-id") userId: String,
-        @Header("Authorization") accessToken: String,
-        @Header("publicKey") apiKey: String = API_KEY
+        @Header(HEADER_USER_ID) userId: String,
+        @Header(HEADER_ACCESS_TOKEN) accessToken: String,
+        @Header(HEADER_API_KEY) apiKey: String = API_KEY
     ): Single<PostListResponse>
 
     /*****************************IMAGE UPLOADDING API: doImageUpload ****************************************
@@ -177,13 +182,13 @@ interface NetworkService {
 
 
     @Multipart
-    @POST("image")
+    @POST(Endpoints.UPLOAD_IMAGE)
     fun doImageUpload(
         @Part image: MultipartBody.Part,
-        @Header("x-user-id") userId: String,
-        @Header("Authorization") accessToken: String,
-        @Header("publicKey") apiKey: String = API_KEY,
-        @Header("locale") locale: String = LANG
+        @Header(HEADER_USER_ID) userId: String,
+        @Header(HEADER_ACCESS_TOKEN) accessToken: String,
+        @Header(HEADER_API_KEY) apiKey: String = API_KEY,
+        @Header(LOCALE) locale: String = LANG
     ): Single<ImageResponse>
 
     /*****************************POST CREATION API: doPostCreationCall****************************************
@@ -191,22 +196,22 @@ interface NetworkService {
      *  userId - Id of your user
      */
 
-    @POST("store/post")
+    @POST(Endpoints.CREATE_POST)
     fun doPostCreationCall(
         @Body postCreationRequest: PostCreationRequest,
-        @Header("x-user-id") userId: String,
-        @Header("Authorization") token: String,
-        @Header("publicKey") apiKey: String = API_KEY,
-        @Header("locale") locale: String = LANG
+        @Header(HEADER_USER_ID) userId: String,
+        @Header(HEADER_ACCESS_TOKEN) token: String,
+        @Header(HEADER_API_KEY) apiKey: String = API_KEY,
+        @Header(LOCALE) locale: String = LANG
     ): Single<PostCreationResponse>
 
 
     /*****************************Dummy call****************************************/
 
-    @POST("dummy/list")
+    @POST(Endpoints.DUMMY)
     fun doDummyCall(
-        @Body launchDummyId: DummyRequest,
-        @Header("publicKey") apiKey: String = API_KEY
+        @Body dummyRequest: DummyRequest,
+        @Header(HEADER_API_KEY) apiKey: String = API_KEY
     ): Single<DummyResponse>
 
     /*****************************POST LIKE API: doPostLikeCall****************************************
@@ -214,13 +219,13 @@ interface NetworkService {
      *  userId - Id of your user
      */
 
-    @PUT("store/post/like")
+    @PUT(Endpoints.POST_LIKE)
     fun doPostLikeCall(
         @Body postLikeModifyRequest: PostLikeModifyRequest,
-        @Header("x-user-id") userId: String,
-        @Header("Authorization") token: String,
-        @Header("publicKey") apiKey: String = API_KEY,
-        @Header("locale") locale: String = LANG
+        @Header(HEADER_USER_ID) userId: String,
+        @Header(HEADER_ACCESS_TOKEN) token: String,
+        @Header(HEADER_API_KEY) apiKey: String = API_KEY,
+        @Header(LOCALE) locale: String = LANG
     ): Single<GeneralResponse>
 
     /*****************************POST UNLIKE API:   doPostUnlikeCall****************************************
@@ -228,144 +233,144 @@ interface NetworkService {
      *  userId - Id of your user
      */
 
-    @PUT("store/post/unlike")
+    @PUT(Endpoints.POST_UNLIKE)
     fun doPostUnlikeCall(
         @Body postLikeModifyRequest: PostLikeModifyRequest,
-        @Header("x-user-id") userId: String,
-        @Header("Authorization") token: String,
-        @Header("publicKey") apiKey: String = API_KEY,
-        @Header("locale") locale: String = LANG
+        @Header(HEADER_USER_ID) userId: String,
+        @Header(HEADER_ACCESS_TOKEN) token: String,
+        @Header(HEADER_API_KEY) apiKey: String = API_KEY,
+        @Header(LOCALE) locale: String = LANG
     ): Single<GeneralResponse>
 
 
     /*****************************ONGOING ORDERS API: doOnGoingOrdersListCall****************************************
      */
-    @POST("api/business-segment/get-orders")
+    @POST(Endpoints.HOME_POSTS_LIST)
     fun doOnGoingOrdersListCall(
         @Body onGoingOrdersRequest: OnGoingOrdersRequest,
-        @Header("Authorization") token: String,
-        @Header("locale") locale: String = LANG
+        @Header(HEADER_ACCESS_TOKEN) token: String,
+        @Header(LOCALE) locale: String = LANG
     ): Single<PostOnGoingOrders>
 
     /*****************************LATEST ORDERS API: doGetLatestOrder****************************************
      */
-    @POST("api/business-segment/get-orders")
+    @POST(Endpoints.HOME_POSTS_LIST)
     fun doGetLatestOrder(
         @Body onGoingOrdersRequest: OnGoingOrdersRequest,
-        @Header("Authorization") token: String
+        @Header(HEADER_ACCESS_TOKEN) token: String
     ): Single<PostOnGoingOrders>
 
     /*****************************GET ALL DRIVERS API: doGetAllDriversCall****************************************
      */
-    @POST("api/business-segment/get-drivers")
+    @POST(Endpoints.GET_ALL_DRIVERS)
     fun doGetAllDriversCall(
         @Body getAllDriversRequest: GetAllDriversRequest,
-        @Header("Authorization") token: String,
-        @Header("locale") locale: String = LANG
+        @Header(HEADER_ACCESS_TOKEN) token: String,
+        @Header(LOCALE) locale: String = LANG
     ): Single<GetAllDriversResponse>
 
     /*****************************AUTO ASSIGN REQUEST  API: doAutoAssignRequest ****************************************
      */
-    @POST("api/business-segment/auto-assign-driver")
+    @POST(Endpoints.AUTO_ASSIGN_ORDER)
     fun doAutoAssignRequest(
         @Body rejectOrderRequest: RejectOrderRequest,
-        @Header("Authorization") token: String,
-        @Header("locale") locale: String = LANG
+        @Header(HEADER_ACCESS_TOKEN) token: String,
+        @Header(LOCALE) locale: String = LANG
     ): Single<RejectOrderResponse>
 
     /*****************************MANUAL RIDE REQUEST API: doManualRideRequest ****************************************
      */
 
-    @POST("api/business-segment/manual-assign-driver")
+    @POST(Endpoints.MANUAL_REQUEST)
     fun doManualRideRequest(
         @Body manualRideRequest: ManualRideRequest,
-        @Header("Authorization") token: String,
-        @Header("locale") locale: String = LANG
+        @Header(HEADER_ACCESS_TOKEN) token: String,
+        @Header(LOCALE) locale: String = LANG
     ): Single<RejectOrderResponse>
 
 
     /*****************************CHAT LIST API: doGetAllCHAT ****************************************/
-    @POST("api/business-segment/chat/list")
+    @POST(Endpoints.ALL_CHATS)
     fun doGetAllCHAT(
         @Body allChat: AllChat,
-        @Header("Authorization") token: String,
-        @Header("locale") locale: String = LANG
+        @Header(HEADER_ACCESS_TOKEN) token: String,
+        @Header(LOCALE) locale: String = LANG
     ): Single<GetAllChats>
 
 
     /*****************************CHAT DETAILS API: doGetAllCHATDetails ****************************************/
-    @POST("api/business-segment/chat/store_and_user")
+    @POST(Endpoints.CHATS_details)
     fun doGetAllCHATDetails(
         @Body getAllChatsDetail: GetAllChatsDetail,
-        @Header("Authorization") token: String,
-        @Header("locale") locale: String = LANG
+        @Header(HEADER_ACCESS_TOKEN) token: String,
+        @Header(LOCALE) locale: String = LANG
     ): Single<UserDetailChat>
 
     /*****************************SEND MESSAGE TO USER API: SendMessageToUser ****************************************
      */
-    @POST("api/business-segment/chat/send_message_to_user")
+    @POST(Endpoints.SendMessageToUser)
     fun SendMessageToUser(
         @Body messageReq: MessageReq,
-        @Header("Authorization") token: String,
-        @Header("locale") locale: String = LANG
+        @Header(HEADER_ACCESS_TOKEN) token: String,
+        @Header(LOCALE) locale: String = LANG
     ): Single<MessageSendResponse>
 
     /*****************************VIEW CHAT API: ViewChat ****************************************
      */
-    @POST("api/business-segment/chat/store_and_user")
+    @POST(Endpoints.VIEW_CHAT)
     fun ViewChat(
         @Body request: MessageReq,
-        @Header("Authorization") accessToken: String,
-        @Header("locale") locale: String = LANG
+        @Header(HEADER_ACCESS_TOKEN) accessToken: String,
+        @Header(LOCALE) locale: String = LANG
     ): Single<GetAllChats>
 
     /*****************************ORDERS READY REQUEST  API: doReadyOrderRCall ****************************************
      */
-    @POST("api/business-segment/order-ready")
+    @POST(Endpoints.ORDER_READY)
     fun doReadyOrderRCall(
         @Body getOrderReadyRequest: GetOrderReadyRequest,
-        @Header("Authorization") token: String,
-        @Header("locale") locale: String = LANG
+        @Header(HEADER_ACCESS_TOKEN) token: String,
+        @Header(LOCALE) locale: String = LANG
     ): Single<AcceptOrderResponse>
 
     /*****************************GET ORDER DETAILS API: doGetOrderDetailsCall****************************************
      */
-    @POST("api/business-segment/get-order-details")
+    @POST(Endpoints.GET_ORDER_DETAILS)
     fun doGetOrderDetailsCall(
         @Body getOrderDetailsRequest: GetOrderDetailsRequest,
-        @Header("Authorization") token: String,
-        @Header("locale") locale: String = LANG
+        @Header(HEADER_ACCESS_TOKEN) token: String,
+        @Header(LOCALE) locale: String = LANG
     ): Single<OrderDetailsResponse>
 
     /*****************************ACCEPT ORDER REQUEST API: doAcceptOrder****************************************
      */
 
-    @POST("api/business-segment/accept-order")
+    @POST(Endpoints.ACCEPT_ORDER)
     fun doAcceptOrder(
-        @Body rejectOrderRequest: AcceptOrder,
-        @Header("Authorization") token: String,
-        @Header("locale") locale: String = LANG
+        @Body acceptOrder: AcceptOrder,
+        @Header(HEADER_ACCESS_TOKEN) token: String,
+        @Header(LOCALE) locale: String = LANG
     ): Single<AcceptOrderResponse>
 
     /*****************************REJECT ORDER REQUEST API: doRejectOrderCall****************************************
      */
 
 
-    @POST("api/business-segment/reject-order")
+    @POST(Endpoints.REJECT_ORDER)
     fun doRejectOrderCall(
         @Body rejectOrderRequest: RejectOrderRequest,
-        @Header("Authorization") token: String,
-        @Header("locale") locale: String = LANG
+        @Header(HEADER_ACCESS_TOKEN) token: String,
+        @Header(LOCALE) locale: String = LANG
     ): Single<RejectOrderResponse>
 
     /*****************************PROCESS ORDER REQUEST API: doProcessOrderCall****************************************
      */
 
-    @POST("api/business-segment/process-order")
+    @POST(Endpoints.PROCESS_ORDER)
     fun doProcessOrderCall(
         @Body rejectOrderRequest: RejectOrderRequest,
-        @Header("Authorization") token: String,
-        @Header("locale") locale: String = LANG
+        @Header(HEADER_ACCESS_TOKEN) token: String,
+        @Header(LOCALE) locale: String = LANG
     ): Single<RejectOrderResponse>
 
 
@@ -374,11 +379,11 @@ interface NetworkService {
      * AcceptOrderResponse or RejectOrderResponse the other order steps return, so callers read a
      * different shape here.
      */
-    @POST("api/business-segment/pickup-order-otp-verification")
+    @POST(Endpoints.VERIFY_CODE)
     fun doVerifyCodeCall(
         @Body verifyCodeRequest: VerifyCodeRequest,
-        @Header("Authorization") token: String,
-        @Header("locale") locale: String = LANG
+        @Header(HEADER_ACCESS_TOKEN) token: String,
+        @Header(LOCALE) locale: String = LANG
     ): Single<OrderVerifyResponse>
 
 
@@ -386,104 +391,104 @@ interface NetworkService {
      * Reuses the AcceptOrder body and AcceptOrderResponse of doAcceptOrder. A change to either
      * class changes what both the accept and the deliver endpoints receive and parse.
      */
-    @POST("api/business-segment/deliver-order")
+    @POST(Endpoints.DELiVER_ORDER)
     fun doDeliverOrder(
-        @Body rejectOrderRequest: AcceptOrder,
-        @Header("Authorization") token: String,
-        @Header("locale") locale: String = LANG
+        @Body acceptOrder: AcceptOrder,
+        @Header(HEADER_ACCESS_TOKEN) token: String,
+        @Header(LOCALE) locale: String = LANG
     ): Single<AcceptOrderResponse>
 
     /**
      * Posts to the same path as doVariantAvailable. Only the body type differs, so
      * ProductAvailableRequest and ProductVariantAvailRequest are two payloads for one endpoint.
      */
-    @POST("api/business-segment/update-product-status")
+    @POST(Endpoints.PRODUCT_AVAILABLE_API)
     fun doProductAvailable(
         @Body productAvailableRequest: ProductAvailableRequest,
-        @Header("Authorization") token: String,
-        @Header("locale") locale: String = LANG
+        @Header(HEADER_ACCESS_TOKEN) token: String,
+        @Header(LOCALE) locale: String = LANG
     ): Single<RejectOrderResponse>
 
     /**
      * Same path and response type as doProductAvailable. This one sends the variant-level request
      * body.
      */
-    @POST("api/business-segment/update-product-status")
+    @POST(Endpoints.PRODUCT_AVAILABLE_API)
     fun doVariantAvailable(
         @Body productAvailableRequest: ProductVariantAvailRequest,
-        @Header("Authorization") token: String,
-        @Header("locale") locale: String = LANG
+        @Header(HEADER_ACCESS_TOKEN) token: String,
+        @Header(LOCALE) locale: String = LANG
     ): Single<RejectOrderResponse>
 
     /**
      * Shares its path and GetProductsResponse with doGetAllProductsSearchText. The request class
      * alone decides whether a search text is sent.
      */
-    @POST("api/business-segment/get-products")
+    @POST(Endpoints.GET_ALL_PRODUCTS)
     fun doGetAllProducts(
         @Body getProductsRequest: GetAllProductsRequest,
-        @Header("Authorization") token: String,
-        @Header("locale") locale: String = LANG
+        @Header(HEADER_ACCESS_TOKEN) token: String,
+        @Header(LOCALE) locale: String = LANG
     ): Single<GetProductsResponse>
 
     /**
      * Same endpoint as doGetAllProducts, with GetAllProductWithTextRequest as the body in place of
      * GetAllProductsRequest.
      */
-    @POST("api/business-segment/get-products")
+    @POST(Endpoints.GET_ALL_PRODUCTS)
     fun doGetAllProductsSearchText(
         @Body getProductswithTextReq: GetAllProductWithTextRequest,
-        @Header("Authorization") token: String,
-        @Header("locale") locale: String = LANG
+        @Header(HEADER_ACCESS_TOKEN) token: String,
+        @Header(LOCALE) locale: String = LANG
     ): Single<GetProductsResponse>
 
     /**
      * Loads the first step of a product's details. Its body type, GetDetailsStepOneRequest, is
      * used by no other call here.
      */
-    @POST("api/business-segment/get-product-step1")
+    @POST(Endpoints.GET_DETAILS_STEP_ONE)
     fun doGetDetailsStepOneCall(
         @Body getDetailsStepOneRequest: GetDetailsStepOneRequest,
-        @Header("Authorization") token: String,
-        @Header("locale") locale: String = LANG
+        @Header(HEADER_ACCESS_TOKEN) token: String,
+        @Header(LOCALE) locale: String = LANG
     ): Single<GetDetailsStep_one>
 
     /**
      * GetDetailsStepTwoRequest is also the body for doGetDetailsStepThreeCall and
      * doGetMappingOptions. A change to that class reaches all three endpoints.
      */
-    @POST("api/business-segment/get-product-step2")
+    @POST(Endpoints.GET_DETAILS_STEP_TWO)
     fun doGetDetailsStepTwoCall(
         @Body getDetailsStepTwoRequest: GetDetailsStepTwoRequest,
-        @Header("Authorization") token: String,
-        @Header("locale") locale: String = LANG
+        @Header(HEADER_ACCESS_TOKEN) token: String,
+        @Header(LOCALE) locale: String = LANG
     ): Single<GetDetailsStep_two>
 
-    @POST("api/business-segment/get-styles")
+    @POST(Endpoints.GET_STYLES_DETAILS)
     fun doGetStylesDetailsCall(
-        @Header("Authorization") token: String,
-        @Header("locale") locale: String = LANG
+        @Header(HEADER_ACCESS_TOKEN) token: String,
+        @Header(LOCALE) locale: String = LANG
     ): Single<StylesResponse>
 
     /**
      * Takes GetDetailsStepTwoRequest even though it reads step three. The body shape is shared
      * with the step-two read.
      */
-    @POST("api/business-segment/get-product-step3")
+    @POST(Endpoints.GET_DETAILS_STEP_THREE)
     fun doGetDetailsStepThreeCall(
         @Body getDetailsStepTwoRequest: GetDetailsStepTwoRequest,
-        @Header("Authorization") token: String,
-        @Header("locale") locale: String = LANG
+        @Header(HEADER_ACCESS_TOKEN) token: String,
+        @Header(LOCALE) locale: String = LANG
     ): Single<GetDetailsStep_three>
 
     /**
      * First of three save calls, each with its own request class and endpoint.
      */
-    @POST("api/business-segment/save-product-step1")
+    @POST(Endpoints.SAVE_STEP_ONE_DATA)
     fun doSaveStepOneData(
         @Body saveDataStepOneRequest: SaveDataStepOneRequest,
-        @Header("Authorization") token: String,
-        @Header("locale") locale: String = LANG
+        @Header(HEADER_ACCESS_TOKEN) token: String,
+        @Header(LOCALE) locale: String = LANG
     ): Single<SaveStepOneDataResponse>
 
 
@@ -491,32 +496,32 @@ interface NetworkService {
      * The step-two save returns SaveStepTwoResponse, and the step-three save parses the same
      * class.
      */
-    @POST("api/business-segment/save-product-step2")
+    @POST(Endpoints.SAVE_STEP_TWO_DATA)
     fun doSaveStepTwoData(
         @Body saveDataStepTwoRequest: SaveDataStepTwoRequest,
-        @Header("Authorization") token: String,
-        @Header("locale") locale: String = LANG
+        @Header(HEADER_ACCESS_TOKEN) token: String,
+        @Header(LOCALE) locale: String = LANG
     ): Single<SaveStepTwoResponse>
 
     /**
      * Parses the reply into SaveStepTwoResponse, the same type as doSaveStepTwoData. A change to
      * that class affects both saves.
      */
-    @POST("api/business-segment/save-product-step3")
+    @POST(Endpoints.SAVE_STEP_THREE_DATA)
     fun doSaveStepThreeData(
-        @Body saveDataStepTwoRequest: SaveDataStepThreeRequest,
-        @Header("Authorization") token: String,
-        @Header("locale") locale: String = LANG
+        @Body saveDataStepThreeRequest: SaveDataStepThreeRequest,
+        @Header(HEADER_ACCESS_TOKEN) token: String,
+        @Header(LOCALE) locale: String = LANG
     ): Single<SaveStepTwoResponse>
 
     /**
      * Body is GetSubCategoriesRequest, and the result is parsed as GetSubCategoryResponse.
      */
-    @POST("api/business-segment/get-sub-categories")
+    @POST(Endpoints.GET_SUB_CATEGORIES)
     fun doGetSubCategoriesRequest(
         @Body getSubCategoriesRequest: GetSubCategoriesRequest,
-        @Header("Authorization") token: String,
-        @Header("locale") locale: String = LANG
+        @Header(HEADER_ACCESS_TOKEN) token: String,
+        @Header(LOCALE) locale: String = LANG
     ): Single<GetSubCategoryResponse>
 
 
@@ -524,31 +529,31 @@ interface NetworkService {
      * Uses the same GetDetailsStepTwoRequest body as the product step reads. The reply is parsed
      * as ModelViewMappingOptions.
      */
-    @POST("api/business-segment/get-product-options")
+    @POST(Endpoints.GET_MAPPING_OPTIONS)
     fun doGetMappingOptions(
         @Body getDetailsStepTwoRequest: GetDetailsStepTwoRequest,
-        @Header("Authorization") token: String,
-        @Header("locale") locale: String = LANG
+        @Header(HEADER_ACCESS_TOKEN) token: String,
+        @Header(LOCALE) locale: String = LANG
     ): Single<ModelViewMappingOptions>
 
     /**
      * No body is sent; the list is decided by the Authorization token and locale alone.
      */
-    @POST("api/business-segment/get-options")
+    @POST(Endpoints.GET_ALL_OPTIONS)
     fun doGetAllOptions(
-        @Header("Authorization") token: String,
-        @Header("locale") locale: String = LANG
+        @Header(HEADER_ACCESS_TOKEN) token: String,
+        @Header(LOCALE) locale: String = LANG
     ): Single<ModelOptionsList>
 
     /**
      * Shares its path and ModelAddOptions result with doAddOptionsWithIdCall. Only the body class
      * differs between the two.
      */
-    @POST("api/business-segment/add-option")
+    @POST(Endpoints.ADD_OPTIONS)
     fun doAddOptionsCall(
         @Body addOptionsRequest: AddOptionsRequest,
-        @Header("Authorization") token: String,
-        @Header("locale") locale: String = LANG
+        @Header(HEADER_ACCESS_TOKEN) token: String,
+        @Header(LOCALE) locale: String = LANG
     ): Single<ModelAddOptions>
 
 
@@ -556,118 +561,118 @@ interface NetworkService {
      * Same endpoint as doAddOptionsCall, with AddOptionsRequestWithId as the body in place of
      * AddOptionsRequest.
      */
-    @POST("api/business-segment/add-option")
+    @POST(Endpoints.ADD_OPTIONS)
     fun doAddOptionsWithIdCall(
         @Body addOptionsRequest: AddOptionsRequestWithId,
-        @Header("Authorization") token: String,
-        @Header("locale") locale: String = LANG
+        @Header(HEADER_ACCESS_TOKEN) token: String,
+        @Header(LOCALE) locale: String = LANG
     ): Single<ModelAddOptions>
 
     /**
      * Parses the reply as RejectOrderResponse, the shape shared by several order and product
      * updates here.
      */
-    @POST("api/business-segment/save-options")
+    @POST(Endpoints.SAVE_OPTIONS)
     fun doSaveOptionsApi(
         @Body saveOptionsRequest: SaveOptionsRequest,
-        @Header("Authorization") token: String,
-        @Header("locale") locale: String = LANG
+        @Header(HEADER_ACCESS_TOKEN) token: String,
+        @Header(LOCALE) locale: String = LANG
     ): Single<RejectOrderResponse>
 
     /**
      * Sends DeleteOptionRequest and parses the reply as ModelDeleteOption.
      */
-    @POST("api/business-segment/delete-option")
+    @POST(Endpoints.DELETE_OPTION)
     fun doDeleteOption(
         @Body deleteOptionRequest: DeleteOptionRequest,
-        @Header("Authorization") token: String,
-        @Header("locale") locale: String = LANG
+        @Header(HEADER_ACCESS_TOKEN) token: String,
+        @Header(LOCALE) locale: String = LANG
     ): Single<ModelDeleteOption>
 
     /**
      * No body; only the token and locale headers are sent.
      */
-    @POST("api/business-segment/get-options-types")
+    @POST(Endpoints.GET_OPTIONS_TYPES)
     fun doGetOptionsTypes(
-        @Header("Authorization") token: String,
-        @Header("locale") locale: String = LANG
+        @Header(HEADER_ACCESS_TOKEN) token: String,
+        @Header(LOCALE) locale: String = LANG
     ): Single<ModelOptionTypes>
 
     // Save Styles
-    @POST("api/business-segment/save-styles")
+    @POST(Endpoints.ADD_STYLES)
     fun doSaveStylesApi(
         @Body saveStylesRequest: SaveStylesRequest,
-        @Header("Authorization") token: String,
-        @Header("locale") locale: String = LANG
+        @Header(HEADER_ACCESS_TOKEN) token: String,
+        @Header(LOCALE) locale: String = LANG
     ): Single<RejectOrderResponse>
 
     /**
      * No body; only the token and locale headers are sent.
      */
-    @POST("api/business-segment/get-order-statistics")
+    @POST(Endpoints.GET_ORDER_STATISTICS)
     fun doGetOrderStatisticsCall(
-        @Header("Authorization") token: String,
-        @Header("locale") locale: String = LANG
+        @Header(HEADER_ACCESS_TOKEN) token: String,
+        @Header(LOCALE) locale: String = LANG
     ): Single<ModelOrderStatistics>
 
     /**
      * Same path as doGetAllEarningsAccToDate but sent with an empty body.
      */
-    @POST("api/business-segment/get-earnings")
+    @POST(Endpoints.EARNINGS)
     fun doGetAllEarnings(
-        @Header("Authorization") token: String,
-        @Header("locale") locale: String = LANG
+        @Header(HEADER_ACCESS_TOKEN) token: String,
+        @Header(LOCALE) locale: String = LANG
     ): Single<ModelEarnings>
 
     /**
      * Same path as doGetWalletTransactionsAccToDate but sent with an empty body; both parse
      * ModelWalletTransactions.
      */
-    @POST("api/business-segment/get-wallet-transactions")
+    @POST(Endpoints.GET_WALLET_TRANSACTIONS)
     fun doGetWalletTransactions(
-        @Header("Authorization") token: String,
-        @Header("locale") locale: String = LANG
+        @Header(HEADER_ACCESS_TOKEN) token: String,
+        @Header(LOCALE) locale: String = LANG
     ): Single<ModelWalletTransactions>
 
     /**
      * Adds a GetWalletTransactionsRequest body to the wallet-transactions endpoint. The same
      * request class also filters doGetAllEarningsAccToDate.
      */
-    @POST("api/business-segment/get-wallet-transactions")
+    @POST(Endpoints.GET_WALLET_TRANSACTIONS)
     fun doGetWalletTransactionsAccToDate(
         @Body getWalletTransactionsRequest: GetWalletTransactionsRequest,
-        @Header("Authorization") token: String,
-        @Header("locale") locale: String = LANG
+        @Header(HEADER_ACCESS_TOKEN) token: String,
+        @Header(LOCALE) locale: String = LANG
     ): Single<ModelWalletTransactions>
 
     /**
      * Earnings endpoint with the GetWalletTransactionsRequest body. It shares its path and
      * ModelEarnings result with doGetAllEarnings.
      */
-    @POST("api/business-segment/get-earnings")
+    @POST(Endpoints.EARNINGS)
     fun doGetAllEarningsAccToDate(
         @Body getWalletTransactionsRequest: GetWalletTransactionsRequest,
-        @Header("Authorization") token: String,
-        @Header("locale") locale: String = LANG
+        @Header(HEADER_ACCESS_TOKEN) token: String,
+        @Header(LOCALE) locale: String = LANG
     ): Single<ModelEarnings>
 
     /**
      * Sends CashOutRequest and parses the reply as ModelCashOutRequest.
      */
-    @POST("api/business-segment/request-cashout")
+    @POST(Endpoints.CASHOUT_REQUEST)
     fun doCashOutRequestCall(
         @Body cashOutRequest: CashOutRequest,
-        @Header("Authorization") token: String,
-        @Header("locale") locale: String = LANG
+        @Header(HEADER_ACCESS_TOKEN) token: String,
+        @Header(LOCALE) locale: String = LANG
     ): Single<ModelCashOutRequest>
 
     /**
      * No body; returns the cash-out list parsed as ModelCashOutTransactions.
      */
-    @POST("api/business-segment/get-cashout-transactions")
+    @POST(Endpoints.GET_CASHOUT_TRANSACTIONS)
     fun doGetCashOutTransactions(
-        @Header("Authorization") token: String,
-        @Header("locale") locale: String = LANG
+        @Header(HEADER_ACCESS_TOKEN) token: String,
+        @Header(LOCALE) locale: String = LANG
     ): Single<ModelCashOutTransactions>
 
 

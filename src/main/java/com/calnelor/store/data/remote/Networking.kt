@@ -38,8 +38,7 @@ object Networking {
         SECRET_KEY = secret_key
         // The language is read once here, so a later preference change reaches LANG only when
         // create runs again.
-        var language= AppUitls(ResturanentApplication.applicationContext()).getValueFromSharedPrefrences("language")
-        LANG = language
+        LANG = AppUitls(ResturanentApplication.applicationContext()).getValueFromSharedPrefrences("language")
         return Retrofit.Builder()
             .baseUrl(baseUrl)
             .client(

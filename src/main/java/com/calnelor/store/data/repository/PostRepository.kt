@@ -96,7 +96,7 @@ class PostRepository @Inject constructor(
      * Only the data list is taken from the response. The wrapper is discarded.
      */
     fun fetchDummy(id: String): Single<List<Dummy>> {
-        return networkService.doDummyCall(launchDummyId = DummyRequest(id))
+        return networkService.doDummyCall(dummyRequest = DummyRequest(id))
             .map { it.data }
     }
 
@@ -387,14 +387,14 @@ class PostRepository @Inject constructor(
      */
     fun acceptOrder(orderId: String,user: Data): Single<AcceptOrderResponse> {
         return networkService.doAcceptOrder(
-            rejectOrderRequest = AcceptOrder(orderId),
+            acceptOrder = AcceptOrder(orderId),
             token = user.access_token
         ).map { it }
     }
 
     fun deliverOrder(orderId: String,user: Data): Single<AcceptOrderResponse> {
         return networkService.doDeliverOrder(
-            rejectOrderRequest = AcceptOrder(orderId),
+            acceptOrder = AcceptOrder(orderId),
             token = user.access_token
         ).map { it }
     }
@@ -419,9 +419,9 @@ class PostRepository @Inject constructor(
         ).map { it }
     }
 
-    fun getSubCategories(orderId: String,user: Data): Single<GetSubCategoryResponse> {
+    fun getSubCategories(categoryId: String,user: Data): Single<GetSubCategoryResponse> {
         return networkService.doGetSubCategoriesRequest(
-            getSubCategoriesRequest = GetSubCategoriesRequest(orderId,lang),
+            getSubCategoriesRequest = GetSubCategoriesRequest(categoryId,lang),
             token = user.access_token
         ).map { it }
     }
@@ -446,9 +446,9 @@ class PostRepository @Inject constructor(
         ).map { it }
     }
 
-    fun saveStepThreeData(saveDataStepTwoRequest: SaveDataStepThreeRequest,user: Data): Single<SaveStepTwoResponse> {
+    fun saveStepThreeData(saveDataStepThreeRequest: SaveDataStepThreeRequest,user: Data): Single<SaveStepTwoResponse> {
         return networkService.doSaveStepThreeData(
-            saveDataStepTwoRequest = saveDataStepTwoRequest,
+            saveDataStepThreeRequest = saveDataStepThreeRequest,
             token = user.access_token
         ).map { it }
     }
@@ -472,9 +472,9 @@ class PostRepository @Inject constructor(
             userId = user.id,
             token = user.accessToken
         ).map {
-            post.likedBy?.let { it1 ->
-                if (it1.firstOrNull { it.id == user.id } == null) {
-                    it1.add(element = Post.User(user.id, user.name, user.profilePicUrl))
+            post.likedBy?.let { likedBy ->
+                if (likedBy.firstOrNull { it.id == user.id } == null) {
+                    likedBy.add(element = Post.User(user.id, user.name, user.profilePicUrl))
                 }
             }
 
@@ -492,10 +492,10 @@ class PostRepository @Inject constructor(
             userId = user.id,
             token = user.accessToken
         ).map {
-            post.likedBy?.let { it1 ->
-                val foundUser = it1.firstOrNull { it.id == user.id }
+            post.likedBy?.let { likedBy ->
+                val foundUser = likedBy.firstOrNull { it.id == user.id }
                 if (foundUser != null) {
-                    it1.remove(element = foundUser)
+                    likedBy.remove(element = foundUser)
                 }
             }
 

@@ -140,8 +140,8 @@ class UserPreferences @Inject constructor(private val prefs: SharedPreferences) 
     /**
      * The caller supplies the fallback returned when no store time has been saved.
      */
-    fun getStoreTime(emptyList: String): String {
-        return prefs.getString(KEY_USER_TIME, emptyList).toString()
+    fun getStoreTime(defaultValue: String): String {
+        return prefs.getString(KEY_USER_TIME, defaultValue).toString()
     }
 
     fun setStoreTime(storeTime: String) {

@@ -18,17 +18,17 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import com.calnelor.store.R
 import com.calnelor.store.broadcast.OrderBroadCast
+import com.calnelor.store.data.model.ModelNotifcationClass
 import com.calnelor.store.data.model.NotificationChat
 import com.calnelor.store.onesignal.EventBusModel
 import com.calnelor.store.ui.activity.orderdetails.OrderDetailsActivity
 import com.calnelor.store.ui.fragments.chat.ChatDetailsActivity
 import com.calnelor.store.ui.main.MainActivity
+import com.calnelor.store.utils.common.Constants
 import com.onesignal.NotificationExtenderService
 import com.onesignal.OSNotificationReceivedResult
 
 import org.greenrobot.eventbus.EventBus
-
-import unnamed.ModelNotifcationClass
 
 /**
  * Receives OneSignal pushes and shows a custom notification for each known notification_type. It
@@ -56,38 +56,37 @@ class OneSignalServiceClass : NotificationExtenderService() {
      * shown, even for types the when below ignores.
      */
     override fun onNotificationProcessing(receivedResult: OSNotificationReceivedResult): Boolean {
-        val object_Received: ModelNotifcationClass
         Log.d(TAG, "RECEIVED_RESPONSE" + "--> " + receivedResult.payload.additionalData)
 
-        object_Received = SingletonGson.getInstance().fromJson(receivedResult.payload.additionalData.toString(), ModelNotifcationClass::class.java) as ModelNotifcationClass
+        val notificationData = SingletonGson.getInstance().fromJson(receivedResult.payload.additionalData.toString(), ModelNotifcationClass::class.java)
 
         // notificationChat is lateinit and is set only here. The CHAT_STORE_USER branch reads it,
         // so this parse must run before the when.
-        if (object_Received.getNotification_type()=="CHAT_STORE_USER"){
-            notificationChat = SingletonGson.getInstance().fromJson(receivedResult.payload.additionalData.toString(), NotificationChat::class.java) as NotificationChat
+        if (notificationData.getNotification_type()==Constants.CHAT){
+            notificationChat = SingletonGson.getInstance().fromJson(receivedResult.payload.additionalData.toString(), NotificationChat::class.java)
 
         }
         // Posted for every type, including ones without a branch below, and before any
         // notification is built.
-        EventBus.getDefault().post(EventBusModel(object_Received.getOrder_id(), object_Received.getNotification_type()))
+        EventBus.getDefault().post(EventBusModel(notificationData.getOrder_id(), notificationData.getNotification_type()))
 
         // A type with no branch gets no notification, but the event above has already been posted.
-        when (object_Received.getNotification_type()) {
-            "ORDER_PLACED" -> {
-                var tittle = "" + getString(R.string.app_name)
+        when (notificationData.getNotification_type()) {
+            Constants.NEW_ORDER -> {
+                var tittle = getString(R.string.app_name)
                 var message = receivedResult.payload.body
                 val notificationIntent = Intent(this, OrderDetailsActivity::class.java).addFlags(
                     Intent.FLAG_ACTIVITY_SINGLE_TOP
                         .or(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 ).putExtra(
                     "ORDER_ID",
-                    object_Received.getOrder_id().toString()
-                ).putExtra("ORDER_NO", "" + object_Received.getOrder_number().toString())
+                    notificationData.getOrder_id().toString()
+                ).putExtra("ORDER_NO", "" + notificationData.getOrder_number().toString())
                 createNotification(tittle, message, notificationIntent)
 
             }
-            "ORDER_CANCELLED" -> {
-                var tittle = "" + getString(R.string.app_name)
+            Constants.ORDER_CANCELLED -> {
+                var tittle = getString(R.string.app_name)
                 var message = receivedResult.payload.body
                 val notificationIntent = Intent(this, MainActivity::class.java).addFlags(
                     Intent.FLAG_ACTIVITY_SINGLE_TOP
@@ -96,8 +95,8 @@ class OneSignalServiceClass : NotificationExtenderService() {
                 createNotification(tittle, message, notificationIntent)
 
             }
-            "ORDER_DELIVERED" -> {
-                var tittle = "" + getString(R.string.app_name)
+            Constants.ORDER_DELIVERED -> {
+                var tittle = getString(R.string.app_name)
                 var message = receivedResult.payload.body
                 val notificationIntent = Intent(this, MainActivity::class.java).addFlags(
                     Intent.FLAG_ACTIVITY_SINGLE_TOP
@@ -107,8 +106,8 @@ class OneSignalServiceClass : NotificationExtenderService() {
 
             }
 
-            "CHAT_STORE_USER" -> {
-                var tittle = "" + getString(R.string.app_name)
+            Constants.CHAT -> {
+                var tittle = getString(R.string.app_name)
                 var message = receivedResult.payload.body
                 val notificationIntent = Intent(this, ChatDetailsActivity::class.java).addFlags(
                     Intent.FLAG_ACTIVITY_SINGLE_TOP
@@ -136,7 +135,7 @@ class OneSignalServiceClass : NotificationExtenderService() {
 
         // Points at res/raw/audio inside this package. The same URI is set on the builder and on
         // the channel.
-        val someUri: Uri = Uri.parse("android.resource://" + applicationContext.packageName + "/" + R.raw.audio)
+        val soundUri: Uri = Uri.parse("android.resource://" + applicationContext.packageName + "/" + R.raw.audio)
 
         val builder: NotificationCompat.Builder =
             NotificationCompat.Builder(this@OneSignalServiceClass, "CH_ID")
@@ -144,7 +143,7 @@ class OneSignalServiceClass : NotificationExtenderService() {
                 .setContentTitle(tittle)
                 .setContentText(body)
                 .setAutoCancel(true)
-                .setSound(someUri)
+                .setSound(soundUri)
                 .setContentIntent(pi)
         val notificationManager = getSystemService(
             Context.NOTIFICATION_SERVICE
@@ -153,7 +152,7 @@ class OneSignalServiceClass : NotificationExtenderService() {
         // creating it again does not change its sound, so a change here reaches only fresh
         // installs or a deleted channel.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            if (someUri != null) {
+            if (soundUri != null) {
                 builder.setDefaults(NotificationCompat.DEFAULT_VIBRATE)
                 val audioAttributes = AudioAttributes.Builder()
                     .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
@@ -161,7 +160,7 @@ class OneSignalServiceClass : NotificationExtenderService() {
                     .build()
                 val channel =
                     NotificationChannel("CH_ID", "Testing_Audio", NotificationManager.IMPORTANCE_HIGH)
-                channel.setSound(someUri, audioAttributes)
+                channel.setSound(soundUri, audioAttributes)
                 notificationManager.createNotificationChannel(channel)
             }
             vibrate()
@@ -180,8 +179,8 @@ class OneSignalServiceClass : NotificationExtenderService() {
         } else {
             // Pattern is off/on in milliseconds starting with a 0 ms wait: four 500 ms pulses
             // split by 400 ms pauses, 3600 ms in all. -1 means play once.
-            val v = longArrayOf(0, 500, 400, 500, 400, 500, 400, 500, 400)
-            vibrator.vibrate(v, -1)
+            val pattern = longArrayOf(0, 500, 400, 500, 400, 500, 400, 500, 400)
+            vibrator.vibrate(pattern, -1)
         }
     }
 

@@ -1,4 +1,4 @@
-package unnamed;
+package com.calnelor.store.data.model;
 
 import com.google.gson.annotations.SerializedName;
 

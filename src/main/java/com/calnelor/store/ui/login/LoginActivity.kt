@@ -52,7 +52,7 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener {
         // POST_NOTIFICATIONS is a runtime permission only from API 33, so it is requested only
         // there.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            if (!hasPermissions(this, *PERMISSIONS)!!) {
+            if (!hasPermissions(this, *PERMISSIONS)) {
                 PERMISSIONS?.let {
                     ActivityCompat.requestPermissions(
                         this,
@@ -333,9 +333,9 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener {
             dialog.dismiss()
             // langCode and language are parallel lists read at the same position. In "trem",
             // position 1 stores "pt" and "Portuguese".
-            appUtils?.addToSharedPrefrences("language", langCode[position]!!)
-            appUtils?.addToSharedPrefrences("country", language[position]!!)
-            AppUitls.lang = langCode[position]!!
+            appUtils.addToSharedPrefrences("language", langCode[position])
+            appUtils.addToSharedPrefrences("country", language[position])
+            AppUitls.lang = langCode[position]
             setLang(AppUitls.lang)
             dialog.dismiss()
             // Language and country are now stored, so the recreated activity skips this dialog.

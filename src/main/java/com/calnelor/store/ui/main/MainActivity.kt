@@ -314,19 +314,17 @@ class MainActivity : BaseActivity<MainViewModel>() {
             .build()
             .getAsObject(MercadoStatusModel::class.java, object :
                 ParsedRequestListener<MercadoStatusModel> {
-                override fun onResponse(user: MercadoStatusModel) {
-                    val teste = user.toString()
-                    print(teste)
+                override fun onResponse(response: MercadoStatusModel) {
+                    print(response.toString())
                     // The token dialog appears only when result is "1" and the server reports that
                     // a token is required. Any other response does nothing.
-                    if(user.result == "1" && user.data.mercado_token_required){
+                    if(response.result == "1" && response.data.mercado_token_required){
                         showMercadoDialog()
                     }
                 }
                 override fun onError(anError: ANError) {
                     showMessage(R.string.network_default_error)
-                    val teste1 = anError.message
-                    print(teste1)
+                    print(anError.message)
                 }
             })
     }
@@ -339,8 +337,8 @@ class MainActivity : BaseActivity<MainViewModel>() {
         // not exist earlier. Because of this, a click does not close the dialog. It stays open
         // while the token request and web view run and is closed in onActivityResult.
         dialog.setOnShowListener {
-            val b = dialog.getButton(AlertDialog.BUTTON_POSITIVE)
-            b.setOnClickListener {
+            val positiveButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE)
+            positiveButton.setOnClickListener {
                 // The progress dialog is dismissed in both onResponse and onError of
                 // getMercadoToken, so it never stays on screen after the request finishes.
                 progress.show()
@@ -364,26 +362,24 @@ class MainActivity : BaseActivity<MainViewModel>() {
             .build()
             .getAsObject(MercadoTokenModel::class.java, object :
                 ParsedRequestListener<MercadoTokenModel> {
-                override fun onResponse(user: MercadoTokenModel) {
+                override fun onResponse(response: MercadoTokenModel) {
                     progress.dismiss()
-                    val teste = user.toString()
-                    print(teste)
+                    print(response.toString())
                     // Kept so onActivityResult can compare the redirect URL that comes back
                     // against the one from this response.
-                    model = user
-                    if (user.result == "1" && user.data.status == "NEED_TO_OPEN_WEBVIEW") {
+                    model = response
+                    if (response.result == "1" && response.data.status == "NEED_TO_OPEN_WEBVIEW") {
                         // Request code 121 must match the check in onActivityResult. The extra
                         // keys "url" and "red_url" are what WebViewActivity receives.
                         startActivityForResult(Intent(this@MainActivity,WebViewActivity::class.java)
-                            .putExtra("url",user.data.url)
-                            .putExtra("red_url", user.data.redirect_url),121)
+                            .putExtra("url",response.data.url)
+                            .putExtra("red_url", response.data.redirect_url),121)
                     }
                 }
                 override fun onError(anError: ANError) {
                     progress.dismiss()
                     showMessage(R.string.network_default_error)
-                    val teste1 = anError.message
-                    print(teste1)
+                    print(anError.message)
                 }
             })
     }

@@ -33,13 +33,13 @@ class MainViewModel(
      * Read once when the view model is built, so later changes in the repository are not picked
      * up.
      */
-    val user: String = userRepository.getSegment()!!
+    val userSegment: String = userRepository.getSegment()!!
     val segment = MutableLiveData<String>()
 
     override fun onCreate() {
-        segment.postValue(user.toString())
+        segment.postValue(userSegment)
 
-        Log.d("segmentaaview",user.toString())
+        Log.d("segmentaaview",userSegment)
         // Home is opened by default each time onCreate runs.
         homeNavigation.postValue(Event(true))
         Log.i("onCreateActivity", "onCreateActivity")

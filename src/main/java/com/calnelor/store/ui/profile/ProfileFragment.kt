@@ -15,6 +15,7 @@ import android.widget.LinearLayout
 import android.widget.ListView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
+import com.calnelor.store.BuildConfig
 import com.calnelor.store.R
 import com.calnelor.store.di.component.FragmentComponent
 import com.calnelor.store.ui.adapters.LanguageAdapter
@@ -96,22 +97,22 @@ class ProfileFragment : BaseFragment<ProfileViewModel>() {
         }
 
         // Language switching is only offered for some app builds
-        if ("NarExpress" == "trem" || "NarExpress" == "tezgo" || "NarExpress" == "talabati"
-                || "NarExpress" == "tezgo" || "NarExpress" == "GovaStore" || "NarExpress" == "Restro") {
+        if (BuildConfig.FLAVOR == "trem" || BuildConfig.FLAVOR == "tezgo" || BuildConfig.FLAVOR == "talabati"
+                || BuildConfig.FLAVOR == "tezgo" || BuildConfig.FLAVOR == "GovaStore" || BuildConfig.FLAVOR == "Restro") {
             requireView().findViewById<LinearLayout>(R.id.ll_change_language).visibility = View.VISIBLE
         } else {
             requireView().findViewById<LinearLayout>(R.id.ll_change_language).visibility = View.GONE
         }
         requireView().findViewById<LinearLayout>(R.id.ll_change_language).setOnClickListener {
-            if ("NarExpress" == "trem") {
+            if (BuildConfig.FLAVOR == "trem") {
                 showDialogForLanguage(arrayListOf("English", "Portuguese"), arrayListOf("en", "pt"))
-            } else if ("NarExpress" == "tezgo") {
+            } else if (BuildConfig.FLAVOR == "tezgo") {
                 showDialogForLanguage(arrayListOf("English", "Russian", "Kyrgyzstan"), arrayListOf("en", "ru", "ky"))
-            } else if ("NarExpress" == "talabati") {
+            } else if (BuildConfig.FLAVOR == "talabati") {
                 showDialogForLanguage(arrayListOf("English", "Arabic", "French"), arrayListOf("en", "ar", "fr"))
-            } else if ("NarExpress" == "GovaStore") {
+            } else if (BuildConfig.FLAVOR == "GovaStore") {
                 showDialogForLanguage(arrayListOf("English", "Spanish"), arrayListOf("en", "es"))
-            } else if ("NarExpress" == "Restro") {
+            } else if (BuildConfig.FLAVOR == "Restro") {
                 showDialogForLanguage(arrayListOf("English", "French"), arrayListOf("en", "fr"))
             }
         }
@@ -140,7 +141,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel>() {
         Locale.setDefault(locale)
 
         // setLocale exists from API 17; older versions only have the locale field.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             configuration.setLocale(locale)
         } else {
             configuration.locale = locale
@@ -160,15 +161,15 @@ class ProfileFragment : BaseFragment<ProfileViewModel>() {
     fun showDialogForLanguage(language: ArrayList<String>, langCode: ArrayList<String>) {
         val dialog = Dialog(ctx)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        val window1 = dialog.window
-        window1?.setGravity(Gravity.CENTER)
+        val window = dialog.window
+        window?.setGravity(Gravity.CENTER)
         dialog.setContentView(R.layout.layout_choose_language)
-        val view = dialog.findViewById<ListView>(R.id.lang_list)
+        val listViewLanguage = dialog.findViewById<ListView>(R.id.lang_list)
         dialog.findViewById<ImageView>(R.id.close).setOnClickListener {
             dialog.dismiss()
         }
-        view.adapter = LanguageAdapter(ctx, language)
-        view.onItemClickListener = AdapterView.OnItemClickListener { parent, view, position, id ->
+        listViewLanguage.adapter = LanguageAdapter(ctx, language)
+        listViewLanguage.onItemClickListener = AdapterView.OnItemClickListener { parent, view, position, id ->
             dialog.dismiss()
             // The code and the display name are stored together, so "country" holds a label such
             // as "English", not a country code.

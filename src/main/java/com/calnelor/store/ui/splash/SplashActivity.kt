@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.os.Environment
 import android.util.DisplayMetrics
 import androidx.lifecycle.Observer
+import com.calnelor.store.BuildConfig
 import com.calnelor.store.R
 import com.calnelor.store.di.component.ActivityComponent
 import com.calnelor.store.ui.base.BaseActivity
@@ -36,14 +37,13 @@ class SplashActivity:BaseActivity<SplashViewModel>() {
 
 
         // Only these builds keep a user-selected language; all others are forced to English
-        if ("NarExpress" == "trem" || "NarExpress" == "tezgo" || "NarExpress" == "talabati" || "NarExpress" == "GovaStore" || "NarExpress" == "Restro") {
+        if (BuildConfig.FLAVOR == "trem" || BuildConfig.FLAVOR == "tezgo" || BuildConfig.FLAVOR == "talabati" || BuildConfig.FLAVOR == "GovaStore" || BuildConfig.FLAVOR == "Restro") {
             // An empty stored value means no choice yet, so English is saved and applied.
             if (appUtils.getValueFromSharedPrefrences("language") == "") {
                 appUtils.addToSharedPrefrences("language", "en")
                 setLang("en")
             } else {
-                var localLan = appUtils.getValueFromSharedPrefrences("language")
-                setLang(localLan)
+                setLang(appUtils.getValueFromSharedPrefrences("language"))
             }
         } else {
             appUtils.addToSharedPrefrences("language", "en")

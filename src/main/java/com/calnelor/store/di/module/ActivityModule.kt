@@ -284,12 +284,8 @@ class ActivityModule(private val activity: BaseActivity<*>) {
         }
     ).get(AddItemViewModel::class.java)
 
-    /**
-     * Dagger binds by return type, not by method name, so this supplies OtherSectionViewModel. The
-     * same holds for the other provide...Activity methods, which all return ViewModels.
-     */
     @Provides
-    fun provideOptionsActivity(
+    fun provideOtherSectionViewModel(
         schedulerProvider: SchedulerProvider,
         compositeDisposable: CompositeDisposable,
         networkHelper: NetworkHelper,
@@ -304,7 +300,7 @@ class ActivityModule(private val activity: BaseActivity<*>) {
     ).get(OtherSectionViewModel::class.java)
 
     @Provides
-    fun provideAddOptionsActivity(
+    fun provideAddOptionsViewModel(
         schedulerProvider: SchedulerProvider,
         compositeDisposable: CompositeDisposable,
         networkHelper: NetworkHelper,
@@ -319,7 +315,7 @@ class ActivityModule(private val activity: BaseActivity<*>) {
     ).get(AddOptionsViewModel::class.java)
 
     @Provides
-    fun provideCashRequestActivity(
+    fun provideCashRequestViewModel(
         schedulerProvider: SchedulerProvider,
         compositeDisposable: CompositeDisposable,
         networkHelper: NetworkHelper,
@@ -338,7 +334,7 @@ class ActivityModule(private val activity: BaseActivity<*>) {
      * to be available for them to be created.
      */
     @Provides
-    fun provideForgotPasswordActivity(
+    fun provideForgotPasswordViewModel(
         schedulerProvider: SchedulerProvider,
         compositeDisposable: CompositeDisposable,
         networkHelper: NetworkHelper,
@@ -352,7 +348,7 @@ class ActivityModule(private val activity: BaseActivity<*>) {
     ).get(ForgotPasswordViewModel::class.java)
 
     @Provides
-    fun provideOtpVerificationActivity(
+    fun provideOtpVerificationViewModel(
         schedulerProvider: SchedulerProvider,
         compositeDisposable: CompositeDisposable,
         networkHelper: NetworkHelper,
@@ -390,7 +386,7 @@ class ActivityModule(private val activity: BaseActivity<*>) {
      * arguments are passed positionally, so their order must match each constructor.
      */
     @Provides
-    fun provideWalletTransactionActivity(
+    fun provideWalletTransactionsViewModel(
         schedulerProvider: SchedulerProvider,
         compositeDisposable: CompositeDisposable,
         networkHelper: NetworkHelper,
@@ -406,7 +402,7 @@ class ActivityModule(private val activity: BaseActivity<*>) {
     ).get(WalletTransactionsViewModel::class.java)
 
     @Provides
-    fun provideCashOutTransactionActivity(
+    fun provideCashOutTransactionViewModel(
         schedulerProvider: SchedulerProvider,
         compositeDisposable: CompositeDisposable,
         networkHelper: NetworkHelper,
@@ -422,7 +418,7 @@ class ActivityModule(private val activity: BaseActivity<*>) {
     ).get(CashOutTransactionViewModel::class.java)
 
     @Provides
-    fun provideEarningsActivity(
+    fun provideEarningsViewModel(
         schedulerProvider: SchedulerProvider,
         compositeDisposable: CompositeDisposable,
         networkHelper: NetworkHelper,
@@ -437,7 +433,7 @@ class ActivityModule(private val activity: BaseActivity<*>) {
     ).get(EarningsViewModel::class.java)
 
     @Provides
-    fun provideOrderStatisticsActivity(
+    fun provideOrderStatisticsViewModel(
         schedulerProvider: SchedulerProvider,
         compositeDisposable: CompositeDisposable,
         networkHelper: NetworkHelper,

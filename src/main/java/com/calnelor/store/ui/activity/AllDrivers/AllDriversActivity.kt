@@ -41,7 +41,7 @@ class AllDriversActivity : BaseActivity<AllDriversViewModel>() {
          * Selected driver ids, kept as strings. They live in the companion so the nested
          * ViewHolder, which holds no reference to the activity, can reach them.
          */
-        var arrayList = ArrayList<String>()
+        var selectedDriverIds = ArrayList<String>()
         const val TAG = "MainActivity"
     }
 
@@ -51,7 +51,7 @@ class AllDriversActivity : BaseActivity<AllDriversViewModel>() {
     protected override fun setupObservers() {
         super.setupObservers()
         // Replaced on each setup so that ids checked on an earlier screen are not sent again.
-        arrayList = ArrayList<String>()
+        selectedDriverIds = ArrayList<String>()
         my_toolbar.setNavigationIcon(R.drawable.baseline_arrow_back_black_24dp)
         my_toolbar.setNavigationOnClickListener {
             onBackPressed()
@@ -80,8 +80,8 @@ class AllDriversActivity : BaseActivity<AllDriversViewModel>() {
         // Every new driver list gets a fresh adapter instead of updating the old one.
         viewModel.posts.observe(this, {
             rvPosts.layoutManager = linearLayoutManager
-            val user = it.data.drivers
-            rvPosts.adapter = CustomAdapter(rvPosts, user, rvPosts.layoutManager as LinearLayoutManager)
+            val drivers = it.data.drivers
+            rvPosts.adapter = CustomAdapter(rvPosts, drivers, rvPosts.layoutManager as LinearLayoutManager)
         })
         viewModel.loading.observe(this, Observer {
             pb_loading.visibility = if (it) View.VISIBLE else View.GONE
@@ -97,7 +97,7 @@ class AllDriversActivity : BaseActivity<AllDriversViewModel>() {
             // Each selected id goes into its own object. Ids 7 and 12 give
             // [{"id":"7"},{"id":"12"}], and no selection gives [].
             val itemArray= JSONArray()
-            for ( item in arrayList)
+            for ( item in selectedDriverIds)
             {
                 val itemdata=JSONObject()
                 itemdata.put("id","$item")
@@ -112,8 +112,8 @@ class AllDriversActivity : BaseActivity<AllDriversViewModel>() {
 
     override fun provideLayoutId(): Int = R.layout.activity_driver
     class CustomAdapter(
-        var activity: RecyclerView,
-        var it: List<Drivers>,
+        var recyclerView: RecyclerView,
+        var drivers: List<Drivers>,
         val layoutManager: LinearLayoutManager
     ) : RecyclerView.Adapter<CustomAdapter.ViewHolder>() {
 
@@ -122,37 +122,37 @@ class AllDriversActivity : BaseActivity<AllDriversViewModel>() {
             return ViewHolder(view)
         }
         override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-            holder.bindItems(position, it[position], layoutManager, activity)
+            holder.bindItems(position, drivers[position], layoutManager, recyclerView)
         }
         override fun getItemCount(): Int {
-            return it.size
+            return drivers.size
         }
         class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             fun bindItems(
                 position: Int,
-                user: Drivers,
-                layoutManager11: LinearLayoutManager,
-                activity: RecyclerView
+                driver: Drivers,
+                layoutManager: LinearLayoutManager,
+                recyclerView: RecyclerView
             ) {
-                itemView.findViewById<TextView>(R.id.tvDriverName).text = user.name
-                itemView.findViewById<TextView>(R.id.tvDriverDistance).text = user.distance
+                itemView.findViewById<TextView>(R.id.tvDriverName).text = driver.name
+                itemView.findViewById<TextView>(R.id.tvDriverDistance).text = driver.distance
 
                 // Glide is bound to the RecyclerView, so the image load follows that view's
                 // lifetime.
-                Glide.with(activity).load(user.profile_image).into(itemView.findViewById<ImageView>(R.id.ivDriverImage))
+                Glide.with(recyclerView).load(driver.profile_image).into(itemView.findViewById<ImageView>(R.id.ivDriverImage))
                 // A reused row shows this driver's own selection; the old driver's listener is
                 // dropped first, so setting the state records nothing.
                 itemView.findViewById<CheckBox>(R.id.checkSelect).setOnCheckedChangeListener(null)
-                itemView.findViewById<CheckBox>(R.id.checkSelect).isChecked = arrayList.contains(""+user.id)
+                itemView.findViewById<CheckBox>(R.id.checkSelect).isChecked = selectedDriverIds.contains(""+driver.id)
                 // Keeps the shared list of selected driver ids in sync with the check box
                 itemView.findViewById<CheckBox>(R.id.checkSelect).setOnCheckedChangeListener { compoundButton, b ->
                     if (itemView.findViewById<CheckBox>(R.id.checkSelect).isChecked)
                         // The id is stored as a string so it matches the "id" values put into the
                         // request. The remove below drops only one matching entry.
-                        arrayList?.add(""+user.id)
+                        selectedDriverIds.add(""+driver.id)
                     else
-                        arrayList?.remove(""+user.id)
-                    Log.e("***Itemsss","" + arrayList)
+                        selectedDriverIds.remove(""+driver.id)
+                    Log.e("***Itemsss","" + selectedDriverIds)
                 }
 
 

@@ -82,17 +82,17 @@ class AllDriversViewModel(
 
 
     /**
-     * arrayList is the JSON text built by the activity, not a list. The order id is read again
+     * jsonArray is the JSON text built by the activity. The order id is read again
      * from the activity's intent, not from orderId.
      */
-    fun manualRequestToDrivers(activity: BaseActivity<*>, arrayList:String) {
+    fun manualRequestToDrivers(activity: BaseActivity<*>, jsonArray:String) {
         // When the connection check fails, no request is made and loading is not turned on.
         if (checkInternetConnectionWithMessage()) {
             loading.postValue(true)
             compositeDisposable.addAll(
                 activity.intent.getStringExtra("ORDER_ID")?.let {
                     postRepository.manualRideToDrivers(
-                        it,arrayList,user)
+                        it,jsonArray,user)
                         .subscribeOn(schedulerProvider.io())
                         .subscribe(
                             {

@@ -99,7 +99,7 @@ class AddInventoryActivity : BaseActivity<AddInventoryViewModel>() {
                 etCost.setText(variant.cost_price)
                 etPrice.setText(variant.selling_price)
                 itemView.findViewById<Button>(R.id.btnSaveStock).setOnClickListener {
-                    activity.viewModel.onSaveDataTwo(
+                    activity.viewModel.onSaveStepThree(
                         "" + variant.stock,
                         etNewStock.text.toString(),
                         etCost.text.toString(),

@@ -106,7 +106,7 @@ class AddInventoryViewModel(
         )
     }
 
-    fun onSaveDataTwo(currentStock: String,
+    fun onSaveStepThree(currentStock: String,
                       newStock: String,
                       productCost: String, sellingPrice: String,
                       productId: String, productVariantId: String

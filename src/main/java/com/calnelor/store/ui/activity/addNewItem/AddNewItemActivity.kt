@@ -87,13 +87,13 @@ class AddNewItemActivity : BaseActivity<AddNewItemViewModel>(),PrescriptionAdapt
 
     var productId = ""
     var productImg: String = ""
-    var imgg1: Int = 0
-    var imgg2: Int = 0
+    var pickForCover: Int = 0
+    var pickForProduct: Int = 0
     lateinit var imageList: ArrayList<String>
     lateinit var imageListBase64: JSONArray
     lateinit var imageUri: Uri
     lateinit var values: ContentValues
-    var Flag: Int = 0
+    var selectedImageSlot: Int = 0
     var images = ArrayList<Image>()
     internal var categoryId: Int = 0
     internal var subCategoryId: Int = 0
@@ -115,7 +115,7 @@ class AddNewItemActivity : BaseActivity<AddNewItemViewModel>(),PrescriptionAdapt
     internal val arrManageId = ArrayList<Int>()
     private lateinit var spinnerCategory: Spinner
     private lateinit var spinnerSubCategory: Spinner
-    private lateinit var v: View
+    private lateinit var variantRow: View
     var segment:String = ""
     var profileImagePath: String = ""
     private var profileImageStorageDir: File? = null
@@ -187,9 +187,9 @@ class AddNewItemActivity : BaseActivity<AddNewItemViewModel>(),PrescriptionAdapt
                     arrCategory.add(it.data.arr_category[i].value)
                     arrCategoryId.add(it.data.arr_category[i].key)
                 }
-                val spinner = ArrayAdapter(this, android.R.layout.simple_spinner_item, arrCategory)
-                spinner.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
-                spinnerCategory.adapter = spinner
+                val categoryAdapter = ArrayAdapter(this, android.R.layout.simple_spinner_item, arrCategory)
+                categoryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
+                spinnerCategory.adapter = categoryAdapter
             }
 
             if (it.data.product != null) {
@@ -213,7 +213,7 @@ class AddNewItemActivity : BaseActivity<AddNewItemViewModel>(),PrescriptionAdapt
                     arrSubCategoryId.clear()
                     arrSubCategory.add(getString(R.string.choose_subcategory))
                     arrSubCategoryId.add(0)
-                    if (categoryId != 0) viewModel.onSaveDta(categoryId)
+                    if (categoryId != 0) viewModel.fetchSubCategories(categoryId)
                 }
 
                 override fun onNothingSelected(parent: AdapterView<*>) {
@@ -354,10 +354,10 @@ class AddNewItemActivity : BaseActivity<AddNewItemViewModel>(),PrescriptionAdapt
                     arrSubCategoryId.add(it.data!!.get(i).key)
                 }
 
-                val spinner =
+                val subCategoryAdapter =
                     ArrayAdapter(this, android.R.layout.simple_spinner_item, arrSubCategory)
-                spinner.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
-                spinnerSubCategory.adapter = spinner
+                subCategoryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
+                spinnerSubCategory.adapter = subCategoryAdapter
             }
 
             spinnerSubCategory.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
@@ -488,7 +488,7 @@ class AddNewItemActivity : BaseActivity<AddNewItemViewModel>(),PrescriptionAdapt
                 try {
                     // Both image strings are sent as data URIs. An image that was never picked
                     // here contributes only the prefix.
-                    viewModel.onSaveDataTwo(
+                    viewModel.onSaveStepOne(
                         "" + productId,
                         findViewById<EditText>(R.id.et_sku).getText().toString(),
                         findViewById<EditText>(R.id.et_item_name).getText().toString(),
@@ -516,28 +516,28 @@ class AddNewItemActivity : BaseActivity<AddNewItemViewModel>(),PrescriptionAdapt
                 Toast.makeText(this, "You add max 4 variants", Toast.LENGTH_SHORT).show()
         }
 
-        // imgg1 and imgg2 mark the cover slot as the target of the next picked image, and
-        // comppressImageFile reads them when the result arrives.
+        // pickForCover and pickForProduct mark the cover slot as the target of the next picked
+        // image, and comppressImageFile reads them when the result arrives.
         findViewById<ImageView>(R.id.icCoverPhoto).setOnClickListener {
 
             clickImage = 2
-            imgg1 = 1
-            imgg2 = 0
+            pickForCover = 1
+            pickForProduct = 0
 
-            Flag = 1
+            selectedImageSlot = 1
 
             val dialogBuilder = android.app.AlertDialog.Builder(this)
             dialogBuilder.setTitle("Upload Photo")
-            val dialog = ArrayAdapter<String>(this, android.R.layout.select_dialog_singlechoice)
-            dialog.add(getString(R.string.camera))
-            dialog.add(getString(R.string.gallery))
+            val sourceOptions = ArrayAdapter<String>(this, android.R.layout.select_dialog_singlechoice)
+            sourceOptions.add(getString(R.string.camera))
+            sourceOptions.add(getString(R.string.gallery))
 
             dialogBuilder.setNegativeButton(getString(android.R.string.cancel)) { d, _ ->
                 d.dismiss()
             }
 
-            dialogBuilder.setAdapter(dialog) { d, `in` ->
-                when (`in`) {
+            dialogBuilder.setAdapter(sourceOptions) { d, which ->
+                when (which) {
                     0 -> try {
                         cameraTask()
                     } catch (ex: Exception) {
@@ -549,7 +549,7 @@ class AddNewItemActivity : BaseActivity<AddNewItemViewModel>(),PrescriptionAdapt
                         // On Android 10 and above the picker reads MediaStore directly; older
                         // versions use GET_CONTENT. Both results arrive under GALLERY_PICKER.
                         val galleryIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                            Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
+                            Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
                         } else {
                             Intent(Intent.ACTION_GET_CONTENT)
                         }
@@ -566,28 +566,28 @@ class AddNewItemActivity : BaseActivity<AddNewItemViewModel>(),PrescriptionAdapt
 
         // Marks the product slot as the target, the reverse of the cover click.
         findViewById<ImageView>(R.id.icProductPhoto).setOnClickListener {
-            imgg2 = 1
-            imgg1 = 0
-            Flag = 2
+            pickForProduct = 1
+            pickForCover = 0
+            selectedImageSlot = 2
 
             val dialogBuilder = android.app.AlertDialog.Builder(this)
             dialogBuilder.setTitle("Upload Photo")
-            val dialog = ArrayAdapter<String>(this, android.R.layout.select_dialog_singlechoice)
-            dialog.add(getString(R.string.camera))
-            dialog.add(getString(R.string.gallery))
+            val sourceOptions = ArrayAdapter<String>(this, android.R.layout.select_dialog_singlechoice)
+            sourceOptions.add(getString(R.string.camera))
+            sourceOptions.add(getString(R.string.gallery))
 
             dialogBuilder.setNegativeButton(getString(android.R.string.cancel)) { d, _ ->
                 d.dismiss()
             }
 
-            dialogBuilder.setAdapter(dialog) { d, `in` ->
-                when (`in`) {
+            dialogBuilder.setAdapter(sourceOptions) { d, which ->
+                when (which) {
                     0 -> try {
                         cameraTask()
                     } catch (ex: Exception) {}
                     1 -> {
                         val galleryIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                            Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
+                            Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
                         } else {
                             Intent(Intent.ACTION_GET_CONTENT)
                         }
@@ -670,21 +670,21 @@ class AddNewItemActivity : BaseActivity<AddNewItemViewModel>(),PrescriptionAdapt
             applicationContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
 
         // Inflate a new view hierarchy from the specified xml resource.
-        v = inflater.inflate(R.layout.item_new_variant, null)
+        variantRow = inflater.inflate(R.layout.item_new_variant, null)
 
-        var vv = v.findViewById<TextView>(R.id.txtsampleinsertion)
-        vv.text = ""
+        var rowText = variantRow.findViewById<TextView>(R.id.txtsampleinsertion)
+        rowText.text = ""
 
         // Add the view to the view hierarchy at index
         findViewById<LinearLayout>(R.id.llLayoutInserted).addView(
-            v,
+            variantRow,
             0,
             ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )
         )
-        textViewList.add(v.findViewById<TextView>(R.id.txtsampleinsertion))
+        textViewList.add(variantRow.findViewById<TextView>(R.id.txtsampleinsertion))
     }
 
     /**
@@ -784,7 +784,6 @@ class AddNewItemActivity : BaseActivity<AddNewItemViewModel>(),PrescriptionAdapt
                 // a small thumbnail Bitmap under "data". It is always written to the same
                 // "docs.jpg", replacing the previous capture.
                 val file = saveBitmap(data?.extras?.get("data") as Bitmap?, "docs")
-                data?.data
                 comppressImageFile(file.toURI())
 
             } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
@@ -876,15 +875,14 @@ class AddNewItemActivity : BaseActivity<AddNewItemViewModel>(),PrescriptionAdapt
         val baos = ByteArrayOutputStream()
         bm.compress(Bitmap.CompressFormat.JPEG, 100, baos)
         val b = baos.toByteArray()
-        val encImage = Base64.encodeToString(b, Base64.DEFAULT)
-        return encImage
+        return Base64.encodeToString(b, Base64.DEFAULT)
     }
 
     /**
      * Compression runs on the io scheduler and the callback runs on the main thread, so the
-     * ImageViews are updated on the UI thread. imgg1 and imgg2 are read when the result arrives,
-     * so the image lands in the slot that was tapped last. Compression errors are dropped by the
-     * empty error handler.
+     * ImageViews are updated on the UI thread. pickForCover and pickForProduct are read when the
+     * result arrives, so the image lands in the slot that was tapped last. Compression errors are
+     * dropped by the empty error handler.
      */
     private fun comppressImageFile(uri: URI?) {
         Compressor
@@ -894,14 +892,14 @@ class AddNewItemActivity : BaseActivity<AddNewItemViewModel>(),PrescriptionAdapt
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ file ->
                 try{
-                    if (imgg1 == 1) {
+                    if (pickForCover == 1) {
                         encodedImageCover = AppUitls.getBase64mage(this, file.path)
                         findViewById<ImageView>(R.id.icCoverPhoto).setImageBitmap(
                             AppUitls.handleSamplingAndRotationBitmap(this, file.path)
                         )
                     }
 
-                    if (imgg2 == 1) {
+                    if (pickForProduct == 1) {
                         encodedImageCover2 = AppUitls.getBase64mage(this, file.path)
                         findViewById<ImageView>(R.id.icProductPhoto).setImageBitmap(
                             AppUitls.handleSamplingAndRotationBitmap(this, file.path)
@@ -910,7 +908,7 @@ class AddNewItemActivity : BaseActivity<AddNewItemViewModel>(),PrescriptionAdapt
 
                 } catch (ex: Exception) {
                 }
-            }, { count -> })
+            }, { error -> })
     }
 
     /**
@@ -938,7 +936,7 @@ class AddNewItemActivity : BaseActivity<AddNewItemViewModel>(),PrescriptionAdapt
                     )
                 } catch (ex: Exception) {
                 }
-            }, { count -> })
+            }, { error -> })
     }
 
 }

@@ -111,7 +111,7 @@ class AddNewItemViewModel(
     /**
      * Requests the subcategories of categoryId. Nothing is sent without a connection.
      */
-    fun onSaveDta(categoryId: Int) {
+    fun fetchSubCategories(categoryId: Int) {
         if (checkInternetConnectionWithMessage()) {
             loading.postValue(true)
             compositeDisposable.addAll(
@@ -192,7 +192,7 @@ class AddNewItemViewModel(
     /**
      * Saves step one. Integer ids are sent as strings, and the language is always "en" here.
      */
-    fun onSaveDataTwo(
+    fun onSaveStepOne(
         productId: String,
         skuId: String,
         productName: String,

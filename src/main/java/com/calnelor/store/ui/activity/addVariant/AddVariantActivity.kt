@@ -277,9 +277,9 @@ class AddVariantActivity : BaseActivity<AddVariantViewModel>() {
      * activity's bottom sheet for editing.
      */
     class CustomAdapter(
-        var it1: AddVariantActivity,
-        var it: GetDetailsStep_two,
-        public final val layoutManager: LinearLayoutManager
+        var activity: AddVariantActivity,
+        var details: GetDetailsStep_two,
+        val layoutManager: LinearLayoutManager
     ) : RecyclerView.Adapter<CustomAdapter.ViewHolder>() {
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
@@ -289,23 +289,23 @@ class AddVariantActivity : BaseActivity<AddVariantViewModel>() {
 
         override fun onBindViewHolder(holder: ViewHolder, position: Int) {
             holder.bindItems(
-                it1,
-                it.data.product_variants[position],
-                it.data.arr_weight_unit,
-                it.data.product_status,
+                activity,
+                details.data.product_variants[position],
+                details.data.arr_weight_unit,
+                details.data.product_status,
                 layoutManager
             )
         }
 
         override fun getItemCount(): Int {
-            return it.data.product_variants.size
+            return details.data.product_variants.size
         }
 
         class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
             fun bindItems(
-                detailsstepTwo1: AddVariantActivity,
-                detailsstepTwo: GetDetailsStep_two.DataBeanX.ProductVariantsBean,
+                activity: AddVariantActivity,
+                variant: GetDetailsStep_two.DataBeanX.ProductVariantsBean,
                 arrWeight: List<GetDetailsStep_two.DataBeanX.ArrWeightUnitBean>,
                 arrStatus: List<GetDetailsStep_two.DataBeanX.ProductStatusBean>,
                 layoutManager: LinearLayoutManager
@@ -319,9 +319,9 @@ class AddVariantActivity : BaseActivity<AddVariantViewModel>() {
                 val llStatus = itemView.llStatus
                 val cardEdit = itemView.card_edit
 
-                tvSku.text = detailsstepTwo.sku_id
-                tvProductName.text = detailsstepTwo.product_title
-                tvPrice.text = detailsstepTwo.product_price
+                tvSku.text = variant.sku_id
+                tvProductName.text = variant.product_title
+                tvPrice.text = variant.product_price
                 // A reused row shows no weight or status of its earlier variant.
                 llWeight.visibility = View.GONE
                 tvStatus.text = ""
@@ -329,25 +329,25 @@ class AddVariantActivity : BaseActivity<AddVariantViewModel>() {
                     // The weight row is shown only when the variant's unit key is among the known
                     // units and its weight is non-null. Example: weight "500" with unit value "g"
                     // shows "500 g".
-                    if (detailsstepTwo.weight_unit_id == arrWeight[i].key) {
+                    if (variant.weight_unit_id == arrWeight[i].key) {
                         val weightUnit = arrWeight[i].value
-                        if (detailsstepTwo.weight == null) {
+                        if (variant.weight == null) {
                             llWeight.visibility = View.GONE
                         } else {
                             llWeight.visibility = View.VISIBLE
-                            tvWeight.text = detailsstepTwo.weight + " " + weightUnit
+                            tvWeight.text = variant.weight + " " + weightUnit
                         }
                     }
                 }
                 // If no status key matches, tvStatus stays empty.
                 for (i in arrStatus.indices) {
-                    if (detailsstepTwo.status == arrStatus[i].key) {
-                        val statusUnit = arrStatus[i].value
-                        tvStatus.text = statusUnit
+                    if (variant.status == arrStatus[i].key) {
+                        val statusName = arrStatus[i].value
+                        tvStatus.text = statusName
                     }
                 }
                 // Only status 1 gets the green background; every other value is red.
-                if (detailsstepTwo.status == 1) {
+                if (variant.status == 1) {
                     llStatus.setBackgroundColor(itemView.resources.getColor(R.color.dark_green))
                 } else {
                     llStatus.setBackgroundColor(itemView.resources.getColor(R.color.red))
@@ -356,60 +356,60 @@ class AddVariantActivity : BaseActivity<AddVariantViewModel>() {
                 cardEdit.setOnClickListener {
                     // Setting the variant id makes the next save update this variant instead of
                     // creating one.
-                    detailsstepTwo1.productVariantId = "" + detailsstepTwo.id
-                    var weightIdd = 0
-                    var weightUnitId = 0
-                    // weightUnitId is the spinner position of the matching unit (its index in
+                    activity.productVariantId = "" + variant.id
+                    var weightId = 0
+                    var weightPosition = 0
+                    // weightPosition is the spinner position of the matching unit (its index in
                     // arr_weight_unit + 1, after the placeholder). If several match, the last one
                     // wins; if none match, both values stay 0.
                     for (i in arrWeight.indices) {
-                        if (detailsstepTwo.weight_unit_id == arrWeight[i].key) {
-                            weightIdd = detailsstepTwo.weight_unit_id
-                            weightUnitId = i + 1
+                        if (variant.weight_unit_id == arrWeight[i].key) {
+                            weightId = variant.weight_unit_id
+                            weightPosition = i + 1
                         }
                     }
-                    var statusIdd = 0
-                    var strStatusId = 0
-                    // strStatusId is the spinner position of the matching entry (its index in
+                    var statusId = 0
+                    var statusPosition = 0
+                    // statusPosition is the spinner position of the matching entry (its index in
                     // product_status + 1, after the placeholder) and is 0 when nothing matches.
                     for (i in arrStatus.indices) {
-                        if (detailsstepTwo.status == arrStatus[i].key) {
-                            statusIdd = detailsstepTwo.status
-                            strStatusId = i + 1
+                        if (variant.status == arrStatus[i].key) {
+                            statusId = variant.status
+                            statusPosition = i + 1
                         }
                     }
 
                     // A null discount is shown as "0" and a null weight as an empty field, so the
                     // form never receives null for these.
-                    val discount = if (detailsstepTwo.discount == null) {
+                    val discount = if (variant.discount == null) {
                         "0"
                     } else {
-                        detailsstepTwo.discount
+                        variant.discount
                     }
-                    val weight = if (detailsstepTwo.weight == null) {
+                    val weight = if (variant.weight == null) {
                         ""
                     } else {
-                        detailsstepTwo.weight
+                        variant.weight
                     }
                     // Any non-zero is_title_show counts as showing the title.
-                    val istitleshow = detailsstepTwo.is_title_show != 0
-                    val skuId = detailsstepTwo.sku_id
-                    val productTitle = if (detailsstepTwo.product_title == null) {
+                    val istitleshow = variant.is_title_show != 0
+                    val skuId = variant.sku_id
+                    val productTitle = if (variant.product_title == null) {
                         ""
                     } else {
-                        detailsstepTwo.product_title
+                        variant.product_title
                     }
-                    val productPrice = detailsstepTwo.product_price
+                    val productPrice = variant.product_price
                     openBottoSheetForEdit(
-                        weightIdd,
-                        statusIdd,
-                        detailsstepTwo1,
+                        weightId,
+                        statusId,
+                        activity,
                         discount,
                         skuId,
                         productTitle,
                         productPrice,
-                        weightUnitId,
-                        strStatusId,
+                        weightPosition,
+                        statusPosition,
                         istitleshow,
                         weight
                     )
@@ -421,32 +421,32 @@ class AddVariantActivity : BaseActivity<AddVariantViewModel>() {
              * sheet. Field values come from the caller, so null handling is done in bindItems.
              */
             private fun openBottoSheetForEdit(
-                weightIdd: Int,
-                statusIdd: Int,
-                detailsstepTwo1: AddVariantActivity,
+                weightId: Int,
+                statusId: Int,
+                activity: AddVariantActivity,
                 discount: String,
                 skuId: String,
                 productTitle: String,
                 productPrice: String,
-                weightUnitId: Int,
-                strStatusId: Int,
+                weightPosition: Int,
+                statusPosition: Int,
                 istitleshow: Boolean,
                 weight: String?
             ) {
-                detailsstepTwo1.btnSave.isEnabled = true
-                detailsstepTwo1.et_sku.setText(skuId)
-                detailsstepTwo1.et_product_name.setText(productTitle)
-                detailsstepTwo1.et_price.setText(productPrice)
-                detailsstepTwo1.et_weight.setText(weight)
-                detailsstepTwo1.et_discount.setText(discount)
-                detailsstepTwo1.spinnerWeight.setSelection(weightUnitId)
+                activity.btnSave.isEnabled = true
+                activity.et_sku.setText(skuId)
+                activity.et_product_name.setText(productTitle)
+                activity.et_price.setText(productPrice)
+                activity.et_weight.setText(weight)
+                activity.et_discount.setText(discount)
+                activity.spinnerWeight.setSelection(weightPosition)
                 // The ids are assigned directly, so the save uses the variant's own weight and
                 // status keys even before the spinner reports a selection.
-                detailsstepTwo1.weightId = weightIdd
-                detailsstepTwo1.statusId = statusIdd
-                detailsstepTwo1.spinnerStatus.setSelection(strStatusId)
-                detailsstepTwo1.show_title.isChecked = istitleshow
-                detailsstepTwo1.behavior.state = BottomSheetBehavior.STATE_EXPANDED
+                activity.weightId = weightId
+                activity.statusId = statusId
+                activity.spinnerStatus.setSelection(statusPosition)
+                activity.show_title.isChecked = istitleshow
+                activity.behavior.state = BottomSheetBehavior.STATE_EXPANDED
             }
         }
     }

@@ -65,7 +65,7 @@ class AddMappingActivity : BaseActivity<AddMappingViewModel>() {
             rvPosts.adapter = CustomAdapter(this, options)
         })
         // The saved mapping is shown with the server message and loaded again.
-        viewModel.saveStepThreeResponse.observe(this, Observer {
+        viewModel.saveMappingResponse.observe(this, Observer {
             Toast.makeText(this, "" + it.message, Toast.LENGTH_SHORT).show()
             viewModel.onGetDetailsAgain(productId)
         })
@@ -80,7 +80,7 @@ class AddMappingActivity : BaseActivity<AddMappingViewModel>() {
                 item.put("id", id)
                 items.put(item)
             }
-            viewModel.onSaveDataTwo(productId, items.toString())
+            viewModel.onSaveMapping(productId, items.toString())
         }
     }
 

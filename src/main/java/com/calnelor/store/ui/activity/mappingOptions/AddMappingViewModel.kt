@@ -36,7 +36,7 @@ class AddMappingViewModel(
      * is applied.
      */
     val getResponseMapping = MutableLiveData<ModelViewMappingOptions>()
-    val saveStepThreeResponse = MutableLiveData<RejectOrderResponse>()
+    val saveMappingResponse = MutableLiveData<RejectOrderResponse>()
     val loading = MutableLiveData<Boolean>()
     val getProductId = MutableLiveData<String>()
 
@@ -100,18 +100,18 @@ class AddMappingViewModel(
         )
     }
 
-    fun onSaveDataTwo(productId: String, arrayList: String) {
+    fun onSaveMapping(productId: String, jsonArray: String) {
         // When this check fails nothing is sent and loading is left unchanged.
         if (checkInternetConnectionWithMessage()) {
             loading.postValue(true)
             // Kept in compositeDisposable so the request is disposed together with it.
             compositeDisposable.addAll(
-                postRepository.saveArrayOptions(productId, arrayList, user)
+                postRepository.saveArrayOptions(productId, jsonArray, user)
                     .subscribeOn(schedulerProvider.io())
                     .subscribe(
                         {
                             loading.postValue(false)
-                            saveStepThreeResponse.postValue(it)
+                            saveMappingResponse.postValue(it)
                         },
                         {
                             it.let {

@@ -91,7 +91,7 @@ class OrderDetailsActivity : BaseActivity<OrderDetailsViewModel>() {
                 mainSharedViewModel.newPost.postValue(Event("1"))
             })
 
-            rejectOrderMessage.observe(this@OrderDetailsActivity, {
+            orderActionMessage.observe(this@OrderDetailsActivity, {
                 Toast.makeText(this@OrderDetailsActivity, it, Toast.LENGTH_SHORT).show()
                 // The message is shown before finish so the toast outlives this screen.
                 finish()
@@ -177,11 +177,9 @@ class OrderDetailsActivity : BaseActivity<OrderDetailsViewModel>() {
 
     override fun setupView(savedInstanceState: Bundle?) {
         appUtils = AppUitls(context)
-        val language = appUtils.getValueFromSharedPrefrences("language")
-
         // Overrides the "en" default with the stored preference. It must run before any response
         // is bound, because the adapter receives lang.
-        lang = language
+        lang = appUtils.getValueFromSharedPrefrences("language")
         btnReject.setOnClickListener {
             viewModel.onReject(this)
 
@@ -282,7 +280,7 @@ class OrderDetailsActivity : BaseActivity<OrderDetailsViewModel>() {
 
     class CustomAdapter(
         var activity: Activity,
-        var it: OrderDetailsResponse,
+        var orderDetails: OrderDetailsResponse,
         val layoutManager: LinearLayoutManager,
         val lang: String
     ) : RecyclerView.Adapter<CustomAdapter.ViewHolder>() {
@@ -299,7 +297,7 @@ class OrderDetailsActivity : BaseActivity<OrderDetailsViewModel>() {
 
         override fun onBindViewHolder(holder: ViewHolder, position: Int) {
             // binding the data with the user and holder
-            holder.bindItems(activity, it, layoutManager, lang)
+            holder.bindItems(activity, orderDetails, layoutManager, lang)
         }
 
         override fun getItemViewType(position: Int): Int {
@@ -314,7 +312,7 @@ class OrderDetailsActivity : BaseActivity<OrderDetailsViewModel>() {
 
         class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-            fun bindItems(activity: Activity, user: OrderDetailsResponse, layoutManager11: LinearLayoutManager, lang: String) {
+            fun bindItems(activity: Activity, order: OrderDetailsResponse, layoutManager: LinearLayoutManager, lang: String) {
                 val tv_order_status = itemView.findViewById(R.id.tvOrderStatus) as TextView
                 val tv_amount = itemView.findViewById(R.id.tvAmount) as TextView
                 val tv_paid = itemView.findViewById(R.id.tvPaid) as TextView
@@ -328,28 +326,28 @@ class OrderDetailsActivity : BaseActivity<OrderDetailsViewModel>() {
                 val llInvoice = itemView.findViewById(R.id.llInvoice) as LinearLayout
                 val llDeliverLayout = itemView.findViewById(R.id.delivery_layout) as LinearLayout
 
-                tv_order_status.text = user?.details?.status_text
-                tv_amount.text = user?.payment_details?.amount
-                notes_tv.text = user?.additional_notes
-                tv_paid.text = user?.payment_details?.paid_status
-                tv_time_text.text = user?.details?.order_time
+                tv_order_status.text = order?.details?.status_text
+                tv_amount.text = order?.payment_details?.amount
+                notes_tv.text = order?.additional_notes
+                tv_paid.text = order?.payment_details?.paid_status
+                tv_time_text.text = order?.details?.order_time
                 // Any lang other than "en" gets the alternative label.
-                tv_total_items.text = "${user.details.total_items} ${if (lang == "en") "Items in Orders" else "Itens em pedidos"}"
+                tv_total_items.text = "${order.details.total_items} ${if (lang == "en") "Items in Orders" else "Itens em pedidos"}"
 
                 // Notes and invoice rows are hidden only for an exact empty string.
-                if (user.additional_notes == "") {
+                if (order.additional_notes == "") {
                     ll_notes_details.visibility = View.GONE
                 } else ll_notes_details.visibility = View.VISIBLE
 
-                if (user.invoice_url == "") {
+                if (order.invoice_url == "") {
                     llInvoice.visibility = View.GONE
                 } else llInvoice.visibility = View.VISIBLE
 
-                if (user?.details?.deliver_on == null || user?.details?.deliver_on == ""){
+                if (order?.details?.deliver_on == null || order?.details?.deliver_on == ""){
 
                     llDeliverLayout.visibility = View.GONE
                 } else {
-                    val splitString = user?.details?.deliver_on?.split(" ")
+                    val splitString = order?.details?.deliver_on?.split(" ")
 
                     // Only a value of two space-separated parts, times and date, is reformatted;
                     // any other shape hides the delivery row.
@@ -360,7 +358,7 @@ class OrderDetailsActivity : BaseActivity<OrderDetailsViewModel>() {
                         // become spaces, so "HH:mm-HH:mm yyyy-MM-dd" splits into five tokens: two
                         // times, then year, month and day. A token that does not match its
                         // pattern throws ParseException.
-                        val splitString = user?.details?.deliver_on!!.replace("-"," ")
+                        val splitString = order?.details?.deliver_on!!.replace("-"," ")
                         val splitString1 = splitString.split(" ")
                         val inputFormat = SimpleDateFormat("HH:mm")
                         val inputDate = inputFormat.parse(splitString1[0])
@@ -381,8 +379,8 @@ class OrderDetailsActivity : BaseActivity<OrderDetailsViewModel>() {
                     }
                 }
 
-                for (e in 0 until user.action_buttons.size) {
-                    val action = user?.action_buttons?.get(e)?.action
+                for (e in 0 until order.action_buttons.size) {
+                    val action = order?.action_buttons?.get(e)?.action
 
                     when (action) {
                         "CALL_CUSTOMER" -> {
@@ -397,58 +395,58 @@ class OrderDetailsActivity : BaseActivity<OrderDetailsViewModel>() {
                 }
                 llInvoice.setOnClickListener {
                     val uri =
-                        Uri.parse("googlechrome://navigate?url=${user.invoice_url}")
+                        Uri.parse("googlechrome://navigate?url=${order.invoice_url}")
                     val i = Intent(Intent.ACTION_VIEW, uri)
                     // Chrome is probably not installed, use the default browser
                     if (i.resolveActivity(activity.packageManager) == null) {
-                        i.data = Uri.parse(user.invoice_url)
+                        i.data = Uri.parse(order.invoice_url)
                     }
                     activity.startActivity(i)
                 }
                 // The dialer needs no call permission, so a tap always opens it.
                 llCallCustomer.setOnClickListener {
-                    calling(activity, user.customer_details.customer_phone)
+                    calling(activity, order.customer_details.customer_phone)
 
                 }
                 llCallDriver.setOnClickListener {
-                    calling(activity, user.driver_details.driver_phone)
+                    calling(activity, order.driver_details.driver_phone)
                 }
 
                 // An empty customer name hides the whole customer block, including phone and
                 // address.
-                if (user.customer_details.customer_name != ""){
+                if (order.customer_details.customer_name != ""){
                     itemView.findViewById<TextView>(R.id.tv_customer_name).text =
-                        user.customer_details.customer_name
+                        order.customer_details.customer_name
                     itemView.findViewById<TextView>(R.id.tv_customer_phone).text =
-                        user.customer_details.customer_phone
+                        order.customer_details.customer_phone
                     itemView.findViewById<TextView>(R.id.tv_address).text =
-                        user.customer_details.drop_location
+                        order.customer_details.drop_location
                 } else itemView.findViewById<LinearLayout>(R.id.ll_customer_details).visibility =
                         View.GONE
 
                 // An empty driver name hides the whole driver block, including phone.
-                if (user.driver_details.driver_name != ""){
+                if (order.driver_details.driver_name != ""){
                 itemView.findViewById<TextView>(R.id.tv_driver_name).text =
-                    user.driver_details.driver_name
+                    order.driver_details.driver_name
                 itemView.findViewById<TextView>(R.id.tv_driver_phone).text =
-                    user.driver_details.driver_phone
+                    order.driver_details.driver_phone
                 } else itemView.findViewById<LinearLayout>(R.id.ll_driver_details).visibility =
                         View.GONE
                 val recyclerView = itemView.findViewById(R.id.rvSubList) as RecyclerView
                 recyclerView.layoutManager =
                     LinearLayoutManager(recyclerView.context, RecyclerView.VERTICAL, false)
-                val adapter = AdapterForItems(user.product_details)
+                val adapter = AdapterForItems(order.product_details)
                 itemView.findViewById<RecyclerView>(R.id.rvSubList).adapter = adapter
 
                 // When there are no bill lines, the heading and list keep their layout-defined
                 // visibility.
-                if (user.bill_details.isNotEmpty()) {
+                if (order.bill_details.isNotEmpty()) {
                     itemView.findViewById<TextView>(R.id.tv_payment_heading).visibility = View.VISIBLE
                     itemView.findViewById<RecyclerView>(R.id.rvPaymentInfo).visibility = View.VISIBLE
                     val recyclerView = itemView.findViewById(R.id.rvPaymentInfo) as RecyclerView
                     recyclerView.layoutManager =
                         LinearLayoutManager(recyclerView.context, RecyclerView.VERTICAL, false)
-                    val adapter = AdapterForPaymentInfo(user.bill_details)
+                    val adapter = AdapterForPaymentInfo(order.bill_details)
                     itemView.findViewById<RecyclerView>(R.id.rvPaymentInfo).adapter = adapter
                 }
             }
@@ -503,7 +501,7 @@ class OrderDetailsActivity : BaseActivity<OrderDetailsViewModel>() {
     }
 
     class AdapterForItems(
-        var billList: List<Product_details>,
+        var productList: List<Product_details>,
     ) : RecyclerView.Adapter<AdapterForItems.ViewHolder>() {
 
         //here we will inflate the layout
@@ -521,19 +519,18 @@ class OrderDetailsActivity : BaseActivity<OrderDetailsViewModel>() {
         //this method will set the data to the view
         override fun onBindViewHolder(holder: ViewHolder, position: Int) {
 
-            val user = billList[position]
-            holder.bindItems(user)
+            holder.bindItems(productList[position])
         }
 
         //this method will count the size of items
         override fun getItemCount(): Int {
-            return billList.size
+            return productList.size
         }
 
 
         class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             //getting views
-            fun bindItems(user: Product_details) {
+            fun bindItems(product: Product_details) {
                 val tv_product_name = itemView.findViewById(R.id.tvProductName) as TextView
                 val tv_amount = itemView.findViewById(R.id.tvAmount) as TextView
                 val tv_item = itemView.findViewById(R.id.tvItems) as TextView
@@ -542,21 +539,20 @@ class OrderDetailsActivity : BaseActivity<OrderDetailsViewModel>() {
 
                 // Null options hide the view. An empty list leaves it visible with the layout's
                 // own text.
-                if (user.options != null){
-                    if (user.options.isNotEmpty()) {
+                if (product.options != null){
+                    if (product.options.isNotEmpty()) {
                         // Options are joined with commas and no spaces.
-                        val newString = TextUtils.join(",", user.options).toString()
-                        tv_options.text = newString
+                        tv_options.text = TextUtils.join(",", product.options)
                     }
                 } else tv_options.visibility = View.GONE
                 // An empty variant hides its view.
-                if (user.product_variant != ""){
-                    tv_variant.text = user.product_variant
+                if (product.product_variant != ""){
+                    tv_variant.text = product.product_variant
                 } else tv_variant.visibility = View.GONE
 
-                tv_product_name.text = user.name
-                tv_amount.text = user.value
-                tv_item.text = "${user.items}"
+                tv_product_name.text = product.name
+                tv_amount.text = product.value
+                tv_item.text = "${product.items}"
 
             }
         }
@@ -581,8 +577,7 @@ class OrderDetailsActivity : BaseActivity<OrderDetailsViewModel>() {
         //this method will set the data to the view
         override fun onBindViewHolder(holder: ViewHolder, position: Int) {
 
-            val user = billList[position]
-            holder.bindItems(user)
+            holder.bindItems(billList[position])
         }
 
         //this method will count the size of items
@@ -593,12 +588,12 @@ class OrderDetailsActivity : BaseActivity<OrderDetailsViewModel>() {
 
         class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             //getting views
-            fun bindItems(user: Bill_details) {
+            fun bindItems(bill: Bill_details) {
                 val tv_heading = itemView.findViewById(R.id.tv_heading) as TextView
                 val tv_value = itemView.findViewById(R.id.tv_value) as TextView
 
-                tv_heading.text = user.name
-                tv_value.text = user.value
+                tv_heading.text = bill.name
+                tv_value.text = bill.value
 
             }
         }

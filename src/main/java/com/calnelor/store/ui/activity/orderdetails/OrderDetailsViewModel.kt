@@ -45,7 +45,7 @@ class OrderDetailsViewModel(
     val menuNavigation = MutableLiveData<Event<Boolean>>()
     val businessNavigation = MutableLiveData<Event<Boolean>>()
 
-    val rejectOrderMessage = MutableLiveData<String>()
+    val orderActionMessage = MutableLiveData<String>()
     val autoAssignDriverSuccess = MutableLiveData<String>()
     val verifyOrderResponse = MutableLiveData<String>()
     val getOrderId = MutableLiveData<String>()
@@ -131,7 +131,7 @@ class OrderDetailsViewModel(
                     .subscribe(
                         {
                             loading.postValue(false)
-                            rejectOrderMessage.postValue(it.message)
+                            orderActionMessage.postValue(it.message)
                             // A successful reject also posts "1" to redirect. The other actions
                             // only post a message.
                             redirect.postValue("1")
@@ -214,10 +214,7 @@ class OrderDetailsViewModel(
                     .subscribe(
                         {
                             loading.postValue(false)
-                            // Process, accept, ready and deliver all post the server message to
-                            // rejectOrderMessage, so its observers see the result of every order
-                            // action, not just a rejection.
-                            rejectOrderMessage.postValue(it.message)
+                            orderActionMessage.postValue(it.message)
                         },{
                             handleNetworkError(it)
                             loading.postValue(false)
@@ -241,7 +238,7 @@ class OrderDetailsViewModel(
                     .subscribe(
                         {
                             loading.postValue(false)
-                            rejectOrderMessage.postValue(it.message)
+                            orderActionMessage.postValue(it.message)
                         },{
                             handleNetworkError(it)
                             loading.postValue(false)
@@ -265,7 +262,7 @@ class OrderDetailsViewModel(
                     .subscribe(
                         {
                             loading.postValue(false)
-                            rejectOrderMessage.postValue(it.message)
+                            orderActionMessage.postValue(it.message)
                         },{
                             handleNetworkError(it)
                             loading.postValue(false)
@@ -289,7 +286,7 @@ class OrderDetailsViewModel(
                     .subscribe(
                         {
                             loading.postValue(false)
-                            rejectOrderMessage.postValue(it.message)
+                            orderActionMessage.postValue(it.message)
                         },{
                             handleNetworkError(it)
                             loading.postValue(false)

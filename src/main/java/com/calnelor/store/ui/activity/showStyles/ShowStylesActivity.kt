@@ -6,7 +6,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
-import android.widget.ProgressBar
 import android.widget.TextView
 import android.widget.Toast
 
@@ -39,7 +38,7 @@ class ShowStylesActivity : BaseActivity<ShowStylesViewModel>() {
     companion object {
         const val TAG = "ShowStylesActivity"
         // Ids of the selected styles, filled by the adapter's view holders
-        var arrayList: ArrayList<String> = ArrayList()
+        var selectedIds: ArrayList<String> = ArrayList()
     }
 
     override fun provideLayoutId(): Int = R.layout.activity_show_styles
@@ -52,13 +51,13 @@ class ShowStylesActivity : BaseActivity<ShowStylesViewModel>() {
         // Saving needs at least one selected id; with none, only a toast is shown and no request
         // is sent.
         btnSave.setOnClickListener {
-            if (arrayList.size > 0) {
+            if (selectedIds.size > 0) {
                 // Ids "3" and "7" become [{"id":"3"},{"id":"7"}], and the view model receives that
                 // array as a string.
                 var items = JSONArray()
-                for (i in arrayList) {
+                for (id in selectedIds) {
                     var item = JSONObject()
-                    item.put("id", "" + i)
+                    item.put("id", "" + id)
                     items.put(item)
                 }
                 Log.e("***Itemsss", "" + items)
@@ -78,7 +77,7 @@ class ShowStylesActivity : BaseActivity<ShowStylesViewModel>() {
 
         // The list lives in the companion object and outlives this activity, so it is reset here
         // to keep earlier selections out of this screen.
-        arrayList = ArrayList()
+        selectedIds = ArrayList()
         my_toolbar.setNavigationIcon(R.drawable.baseline_arrow_back_black_24dp)
         my_toolbar.setNavigationOnClickListener {
             onBackPressed()
@@ -97,8 +96,7 @@ class ShowStylesActivity : BaseActivity<ShowStylesViewModel>() {
         })
 
         viewModel.loading.observe(this, Observer {
-            val bar: ProgressBar = pb_loading
-            bar.visibility = if (it) View.VISIBLE else View.GONE
+            pb_loading.visibility = if (it) View.VISIBLE else View.GONE
         })
 
         viewModel.posts.observe(this, androidx.lifecycle.Observer {
@@ -108,7 +106,7 @@ class ShowStylesActivity : BaseActivity<ShowStylesViewModel>() {
                 if (it.data != null && it.data!!.isNotEmpty()) {
                     // Styles the server marks as checked count as selected, so saving includes
                     // them even if the user never touches them.
-                    it.data!!.filter { style -> style.isChecked }.forEach { style -> arrayList.add("" + style.id) }
+                    it.data!!.filter { style -> style.isChecked }.forEach { style -> selectedIds.add("" + style.id) }
                     rvPosts.apply {
                         layoutManager = linearLayoutManager
                         adapter = AdapterForItems(
@@ -131,9 +129,9 @@ class ShowStylesActivity : BaseActivity<ShowStylesViewModel>() {
      * The items are bound in list order, and the shared id list is updated from the check boxes.
      */
     class AdapterForItems(
-        var billList: ShowStylesActivity,
+        var activity: ShowStylesActivity,
 
-        var stylesResponse: List<StylesResponse.DataBean>,
+        var styles: List<StylesResponse.DataBean>,
         linearLayoutManager: LinearLayoutManager
     ) : RecyclerView.Adapter<AdapterForItems.ViewHolder>() {
 
@@ -145,23 +143,23 @@ class ShowStylesActivity : BaseActivity<ShowStylesViewModel>() {
         }
 
         override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-            holder.bindItems(stylesResponse[position])
+            holder.bindItems(styles[position])
         }
 
         override fun getItemCount(): Int {
-            return stylesResponse.size
+            return styles.size
         }
 
 
         class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-            fun bindItems(stylesResponse: StylesResponse.DataBean) {
+            fun bindItems(style: StylesResponse.DataBean) {
 
-                itemView.findViewById<TextView>(R.id.tvStyleName).text = stylesResponse.name
+                itemView.findViewById<TextView>(R.id.tvStyleName).text = style.name
                 // A reused row shows this style's own selection; the old style's listener is
                 // dropped first, so setting the state records nothing.
                 itemView.findViewById<CheckBox>(R.id.check_select_style).setOnCheckedChangeListener(null)
-                if (arrayList.contains("" + stylesResponse.id)) {
+                if (selectedIds.contains("" + style.id)) {
                     itemView.findViewById<CheckBox>(R.id.check_select_style).isChecked = true
                 } else {
                     itemView.findViewById<CheckBox>(R.id.check_select_style).isChecked = false
@@ -171,11 +169,11 @@ class ShowStylesActivity : BaseActivity<ShowStylesViewModel>() {
                         // The id is stored as a string, so remove() matches by equality and drops
                         // one occurrence.
                         if (itemView.findViewById<CheckBox>(R.id.check_select_style).isChecked) {
-                            arrayList?.add("" + stylesResponse.id)
+                            selectedIds.add("" + style.id)
                         } else {
-                            arrayList?.remove("" + stylesResponse.id)
+                            selectedIds.remove("" + style.id)
                         }
-                        Log.e("***Itemsss", "" + arrayList)
+                        Log.e("***Itemsss", "" + selectedIds)
                     } catch (e: Exception) {
                     }
                 }

@@ -74,12 +74,12 @@ class ShowStylesViewModel(
      * The second argument is the JSON array string built by the activity. No request is made when
      * the connection check fails.
      */
-    fun saveStylesApi(activity: BaseActivity<*>, arrayList: String) {
+    fun saveStylesApi(activity: BaseActivity<*>, jsonArray: String) {
         if (checkInternetConnectionWithMessage()) {
 
             loading.postValue(true)
             compositeDisposable.addAll(
-                postRepository.saveStylesApi(arrayList, user)
+                postRepository.saveStylesApi(jsonArray, user)
                     .subscribeOn(schedulerProvider.io())
                     .subscribe(
                         {

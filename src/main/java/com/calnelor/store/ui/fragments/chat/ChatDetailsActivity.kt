@@ -26,7 +26,7 @@ class ChatDetailsActivity : BaseActivity<ChatDetailsViewModel>() {
      * Index of the last message row, used to scroll after a send. Five loaded messages give 4, and
      * one send makes it 5.
      */
-    private var TOTAL_ITEMS = 0
+    private var lastItemPosition = 0
     override fun provideLayoutId(): Int = R.layout.activity_chat_detail
 
     override fun injectDependencies(activityComponent: ActivityComponent) = activityComponent.inject(this)
@@ -82,7 +82,7 @@ class ChatDetailsActivity : BaseActivity<ChatDetailsViewModel>() {
                                     message = it.data[i].message))
                     // Only the last assignment counts, leaving size - 1. An empty list keeps the
                     // previous value.
-                    TOTAL_ITEMS = it.data.size - 1
+                    lastItemPosition = it.data.size - 1
                 }
             }
         })
@@ -97,8 +97,8 @@ class ChatDetailsActivity : BaseActivity<ChatDetailsViewModel>() {
             })
             message_edt.setText("")
             // Moves the index to the row just added so the scroll reaches it.
-            ++TOTAL_ITEMS
-            placeholder.scrollToPosition(TOTAL_ITEMS)
+            ++lastItemPosition
+            placeholder.scrollToPosition(lastItemPosition)
         })
         super.setupObservers()
     }
@@ -173,7 +173,6 @@ class ChatDetailsActivity : BaseActivity<ChatDetailsViewModel>() {
             // Both sides get the text, but only the visible side shows it.
             rightText!!.text = "" + message
             leftTxt!!.text = "" + message
-            TimeUtils
             if (leftDate != null) {
                 leftDate!!.text = TimeUtils.getString(timestamp, "E  hh:mm: a")
             }

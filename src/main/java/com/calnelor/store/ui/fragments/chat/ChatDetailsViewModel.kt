@@ -78,7 +78,7 @@ class ChatDetailsViewModel(
         // Work runs on the io scheduler with no observeOn, so every update uses postValue rather
         // than setValue.
         compositeDisposable.addAll(
-            postRepository.sendMessage(message, userId, user!!)
+            postRepository.sendMessage(message, userId, user)
                 .subscribeOn(Schedulers.io())
                 .subscribe(
                     {
@@ -110,7 +110,7 @@ class ChatDetailsViewModel(
 
     fun viewChat(userId: String): Unit {
         compositeDisposable.addAll(
-            postRepository.fetchAllChatsDetails(user!!, userId)
+            postRepository.fetchAllChatsDetails(user, userId)
                 .subscribeOn(Schedulers.io())
                 .subscribe(
                     {

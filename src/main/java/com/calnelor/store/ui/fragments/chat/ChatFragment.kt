@@ -42,7 +42,7 @@ class ChatFragment : BaseFragment<ChatViewModel>() {
 
 
         const val TAG = "ChatViewModel"
-        var number = 0
+        var loadRequested = 0
 
         fun newInstance(): ChatFragment {
             val args = Bundle()
@@ -73,22 +73,22 @@ class ChatFragment : BaseFragment<ChatViewModel>() {
         })
 
         viewModel.posts.observe(this, Observer {
-            it?.data?.let { it1 ->
+            it?.data?.let { chats ->
 
 
-                // number is 1 while a page was asked for and not yet shown, so a late first page
-                // after the list was replaced is dropped.
-                if (number == 1) chatAdapter.appendData(it1)
-                number = 0
+                // loadRequested is 1 while a page was asked for and not yet shown, so a late first
+                // page after the list was replaced is dropped.
+                if (loadRequested == 1) chatAdapter.appendData(chats)
+                loadRequested = 0
 
 
             }
         })
         viewModel.refreshPosts.observe(this, Observer {
-            it?.data?.let { it1 ->
-                chatAdapter.updateList(it1)
+            it?.data?.let { chats ->
+                chatAdapter.updateList(chats)
                 view!!.findViewById<RecyclerView>(R.id.rvPosts).scrollToPosition(0)
-                number = 0
+                loadRequested = 0
             }
         })
         viewModel.fetchLatestPost.observe(this, Observer {
@@ -96,7 +96,7 @@ class ChatFragment : BaseFragment<ChatViewModel>() {
                 // Only the first item of the fetched list is inserted at the top; any others are
                 // ignored.
                 if(it?.data!= null && !it.data.isEmpty()){
-                    chatAdapter.itemAdded(0, it.data!![0])
+                    chatAdapter.itemAdded(0, it.data[0])
                     view!!.findViewById<RecyclerView>(R.id.rvPosts).scrollToPosition(0)
                 }
             }catch (e:Exception){
@@ -114,7 +114,7 @@ class ChatFragment : BaseFragment<ChatViewModel>() {
             // page 1.
             refreshHandler.postDelayed({
                 this.view!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
-                number = 1
+                loadRequested = 1
                 pageNumber = 1
                 viewModel.onNewPost(pageNumber, "")
             }, 3000L)
@@ -132,20 +132,16 @@ class ChatFragment : BaseFragment<ChatViewModel>() {
         rvPosts.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
-                val layoutManagerrr = rvPosts.layoutManager
-                layoutManagerrr?.let {
-                    if (it is LinearLayoutManager) {
-                        val layoutManager = it as LinearLayoutManager
+                rvPosts.layoutManager?.let { layoutManager ->
+                    if (layoutManager is LinearLayoutManager) {
 
                         // Last item visible: request the next page
                         if (layoutManager.itemCount > 0 && layoutManager.itemCount == layoutManager.findLastVisibleItemPosition() + 1 && viewModel.loading.value == false) {
-                            val item = "${layoutManager.findLastVisibleItemPosition()}item pos"
-
-                            println(item)
+                            println("${layoutManager.findLastVisibleItemPosition()}item pos")
                             // The counter advances only while no page is loading, when the view
                             // model takes the request.
                             pageNumber += 1
-                            number = 1
+                            loadRequested = 1
 
                             viewModel.onLoadMore(pageNumber)
 
@@ -164,9 +160,8 @@ class ChatFragment : BaseFragment<ChatViewModel>() {
      */
     override fun onResume() {
         super.onResume()
-        val str = "${javaClass.simpleName}resume is called"
-        println(str)
-        number = 1
+        println("${javaClass.simpleName}resume is called")
+        loadRequested = 1
         pageNumber = 1
         viewModel.onNewPost(pageNumber, "")
     }

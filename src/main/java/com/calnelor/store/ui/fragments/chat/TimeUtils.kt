@@ -6,11 +6,10 @@ import java.util.Locale
 
 object TimeUtils {
 
-    // convertedTime is given in seconds
-    fun getString(convertedTime: Long, format: String): String {
+    fun getString(timestampSeconds: Long, format: String): String {
         val calendar: Calendar = Calendar.getInstance(Locale.ENGLISH)
         // Seconds to milliseconds, so 1,700,000,000 becomes 1,700,000,000,000.
-        calendar.timeInMillis = convertedTime * 1000
+        calendar.timeInMillis = timestampSeconds * 1000
         // The time is shown in the device's default time zone.
         return DateFormat.format("" + format, calendar).toString()
     }

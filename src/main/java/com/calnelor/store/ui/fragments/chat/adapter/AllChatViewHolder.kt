@@ -20,7 +20,7 @@ class AllChatViewHolder(parent: ViewGroup) :
      * Holds the bound item's user_id as text. Until it arrives it stays 0, so an early click opens
      * the chat with "0".
      */
-    var orderId:Any=0
+    var userId:Any=0
     var orderNumber:Any=0
 
     override fun injectDependencies(viewHolderComponent: ViewHolderComponent) {
@@ -34,7 +34,7 @@ class AllChatViewHolder(parent: ViewGroup) :
       }
         // user_id is declared nullable, hence the safe call.
         viewModel.user_id?.observe(this){
-            orderId="$it"
+            userId="$it"
         }
         viewModel.profile.observe(this) {
             val chatProfile = itemView.findViewById<CircleImageView>(R.id.chat_profile)
@@ -45,9 +45,9 @@ class AllChatViewHolder(parent: ViewGroup) :
     }
     override fun setupView(view: View) {
         itemView.findViewById<CardView>(R.id.cardView).setOnClickListener {
-            Log.d("userid",orderId.toString())
+            Log.d("userid",userId.toString())
             // The id is sent as a String extra under "user_id", not as an Int.
-            itemView.context.startActivity(Intent(itemView.context,ChatDetailsActivity::class.java).putExtra("user_id","$orderId"))
+            itemView.context.startActivity(Intent(itemView.context,ChatDetailsActivity::class.java).putExtra("user_id","$userId"))
         }
     }
 }

@@ -41,13 +41,13 @@ class AllItemsMenuViewModel(
             postRepository.fetchAllProducts("ALL", pageNumber, user)
                 .subscribeOn(schedulerProvider.io())
                 .subscribe(
-                    { responsen ->
+                    { response ->
                         allPostList.clear()
-                        allPostList.addAll(responsen.data.items)
+                        allPostList.addAll(response.data.items)
                         loading.postValue(false)
-                        refreshPosts.postValue(Resource.success(responsen.data.items))
-                        if (responsen.data.items.isNotEmpty())
-                            refreshPosts.postValue(Resource.success(responsen.data.items))
+                        refreshPosts.postValue(Resource.success(response.data.items))
+                        if (response.data.items.isNotEmpty())
+                            refreshPosts.postValue(Resource.success(response.data.items))
                         else
                             noResponse.postValue("No item available")
                     },
@@ -66,8 +66,8 @@ class AllItemsMenuViewModel(
             paginator
                 .onBackpressureDrop()
                 .doOnNext { loading.postValue(true) }
-                .concatMapMaybe { pageIds ->
-                    postRepository.fetchAllProducts("ALL", pageIds, user)
+                .concatMapMaybe { page ->
+                    postRepository.fetchAllProducts("ALL", page, user)
                         .subscribeOn(Schedulers.io())
                         .doOnError { throwable ->
                             loading.postValue(false)

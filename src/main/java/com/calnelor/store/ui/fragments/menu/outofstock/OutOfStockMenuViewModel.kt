@@ -106,7 +106,7 @@ class OutOfStockMenuViewModel(
     fun loadMorePosts(pageNumber: Int) {
         // A call for the same page as the last one does nothing. The number is stored only when
         // the request is sent.
-        if (this.pageNumber==null || !(this.pageNumber!!.equals(pageNumber))) {
+        if (this.pageNumber==null || this.pageNumber != pageNumber) {
             if (checkInternetConnectionWithMessage()) {
                 this.pageNumber = pageNumber
                 paginator.onNext(pageNumber)

@@ -26,7 +26,7 @@ class AllItemsMenuPostItemViewHolder(parent: ViewGroup) :
         R.layout.item_menu_main,
         parent
     ) {
-    // Read only when an AdapterForItems is built, so a later amount change reaches the sub-item
+    // Read only when an AdapterForItems is built, so a later currency change reaches the sub-item
     // rows only after the sub-list emits again.
     var valueCurrency = ""
     // Cached from the view model so the click listener can pass them to the popup. They stay empty
@@ -46,7 +46,7 @@ class AllItemsMenuPostItemViewHolder(parent: ViewGroup) :
             if (it) itemView.tvSetValue.text = "1"
             else itemView.tvSetValue.text = "2"
         })
-        viewModel.amount.observe(this, { it ->
+        viewModel.currency.observe(this, { it ->
             valueCurrency = it
 
         })
@@ -89,8 +89,8 @@ class AllItemsMenuPostItemViewHolder(parent: ViewGroup) :
     }
 
     fun onCustomItemsClicked(
-        viewModel1: PostItemViewModel,
-        productId1: Context,
+        viewModel: PostItemViewModel,
+        context: Context,
         productId: String,
         view: View,
         value: String,
@@ -114,8 +114,8 @@ class AllItemsMenuPostItemViewHolder(parent: ViewGroup) :
 
 
     class AdapterForItems(
-        var viewModel2: PostItemViewModel,
-        var billList: List<GetProductsResponse.DataBean.ItemsBean.SubItemsBean>,
+        var viewModel: PostItemViewModel,
+        var subItems: List<GetProductsResponse.DataBean.ItemsBean.SubItemsBean>,
         var currency: String
     ) : RecyclerView.Adapter<AdapterForItems.ViewHolder>() {
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
@@ -125,13 +125,12 @@ class AllItemsMenuPostItemViewHolder(parent: ViewGroup) :
         }
 
         override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-            val user = billList[position]
-            holder.bindItems(viewModel2, user, currency)
+            holder.bindItems(viewModel, subItems[position], currency)
 
         }
 
         override fun getItemCount(): Int {
-            return billList.size
+            return subItems.size
         }
 
         /**
@@ -139,7 +138,7 @@ class AllItemsMenuPostItemViewHolder(parent: ViewGroup) :
          */
         class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             fun bindItems(
-                viewModel2: PostItemViewModel, user: GetProductsResponse.DataBean.ItemsBean.SubItemsBean,
+                viewModel: PostItemViewModel, subItem: GetProductsResponse.DataBean.ItemsBean.SubItemsBean,
                 currency: String
             ) {
                 val tvName = itemView.findViewById(R.id.tvSubName) as TextView
@@ -153,14 +152,14 @@ class AllItemsMenuPostItemViewHolder(parent: ViewGroup) :
                 } else {
                     "Esquerdo"
                 }
-                tvName.text = user.name
+                tvName.text = subItem.name
                 // For example, currency "$" and product_price 10 give "$ 10".
-                tvPrice.text = currency + " " + user.product_price
+                tvPrice.text = currency + " " + subItem.product_price
                 // For example, stock_quantity 5 with lang "en" gives " . 5 Left".
-                quantity.text = " . " + user.stock_quantity + " " + word
+                quantity.text = " . " + subItem.stock_quantity + " " + word
                 // A discount shows the discounted price and strikes through the regular one.
-                if (user.discount != null) {
-                    discountPrice.text = currency + " " + user.discount
+                if (subItem.discount != null) {
+                    discountPrice.text = currency + " " + subItem.discount
                     discountPrice.visibility = View.VISIBLE
                     tvPrice.paintFlags = tvPrice.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
                 } else {
@@ -169,12 +168,12 @@ class AllItemsMenuPostItemViewHolder(parent: ViewGroup) :
                 }
                 // drop the listener of a recycled binding so setting the state doesn't report it
                 switchs.setOnCheckedChangeListener(null)
-                switchs.isChecked = user.isProduct_availability
+                switchs.isChecked = subItem.isProduct_availability
                 // Uses the same codes as product status: "1" means available and "2" means
                 // unavailable.
-                switchs.setOnCheckedChangeListener { _, b ->
-                    if (b) viewModel2.onAvailableVariant("" + user.product_variant_id, "1")
-                    else viewModel2.onAvailableVariant("" + user.product_variant_id, "2")
+                switchs.setOnCheckedChangeListener { _, isChecked ->
+                    if (isChecked) viewModel.onAvailableVariant("" + subItem.product_variant_id, "1")
+                    else viewModel.onAvailableVariant("" + subItem.product_variant_id, "2")
 
                 }
             }

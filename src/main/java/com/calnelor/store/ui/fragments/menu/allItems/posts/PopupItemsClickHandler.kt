@@ -25,8 +25,8 @@ class PopupItemsClickHandler(
         // Only "1" checks the switch. Any other value, including an empty one, leaves it off.
         switch.isChecked = value == "1"
         // Attached after isChecked is set, so the initial state sends no availability update.
-        switch.setOnCheckedChangeListener { _, b ->
-            if (b) holder.viewModel.onAvailableProduct("" + productId, "1")
+        switch.setOnCheckedChangeListener { _, isChecked ->
+            if (isChecked) holder.viewModel.onAvailableProduct("" + productId, "1")
             else holder.viewModel.onAvailableProduct("" + productId, "2")
 
         }

@@ -46,10 +46,10 @@ class NewOrdersFragment : BaseFragment<NewOrdersViewModel>() {
 
     companion object {
         const val TAG = "NewOrdersFragment"
-        var number = 0
+        var loadRequested = 0
         /**
-         * Holds the most recently created instance. This and number live in the companion, so all
-         * instances share them.
+         * Holds the most recently created instance. This and loadRequested live in the companion,
+         * so all instances share them.
          */
         lateinit var fragment: NewOrdersFragment
 
@@ -84,11 +84,11 @@ class NewOrdersFragment : BaseFragment<NewOrdersViewModel>() {
                 if (it) View.VISIBLE else View.GONE
         }
         viewModel.posts.observe(this) {
-            it.data?.let { it1 ->
+            it.data?.let { page ->
                 // A next page is appended only while one was asked for; a late first page after
                 // the list was replaced is dropped.
-                if (number == 1) postsAdapter.appendData(it1)
-                number = 0
+                if (loadRequested == 1) postsAdapter.appendData(page)
+                loadRequested = 0
             }
         }
         mainSharedViewModel.newPost.observe(this) { event ->
@@ -104,7 +104,7 @@ class NewOrdersFragment : BaseFragment<NewOrdersViewModel>() {
                 requireView().findViewById<TextView>(R.id.tv_order_text_).visibility =
                     View.GONE
                 requireView().findViewById<RecyclerView>(R.id.rvPosts).scrollToPosition(0)
-                number = 0
+                loadRequested = 0
             }
         }
         viewModel.fetchLatestPost.observe(this) {
@@ -143,7 +143,7 @@ class NewOrdersFragment : BaseFragment<NewOrdersViewModel>() {
                     // This method will be executed once the timer is over
                     requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing =
                         false
-                    number = 1
+                    loadRequested = 1
                     pageNumber = 1
                     viewModel.onNewPost(pageNumber,filterName)
                 }, 3000) // 3000 is the delayed time in milliseconds.
@@ -171,7 +171,7 @@ class NewOrdersFragment : BaseFragment<NewOrdersViewModel>() {
                             // receives the new page number. A page the view model did not send
                             // (one still loading, or offline) is asked for again next time.
                             pageNumber++
-                            number = 1
+                            loadRequested = 1
                             viewModel.onLoadMore(pageNumber)
                             if (viewModel.pageNumber != pageNumber) pageNumber--
                         }
@@ -188,12 +188,12 @@ class NewOrdersFragment : BaseFragment<NewOrdersViewModel>() {
 
         // Every return to the foreground restarts paging from page 1 and keeps the last chosen
         // filter.
-        number = 1
+        loadRequested = 1
         pageNumber = 1
         viewModel.onNewPost(pageNumber,filterName)
     }
-  private fun showDialogFilters(onGoingFragment: Context?) {
-        val dialog = Dialog(onGoingFragment!!, android.R.style.Theme_Translucent_NoTitleBar)
+  private fun showDialogFilters(context: Context?) {
+        val dialog = Dialog(context!!, android.R.style.Theme_Translucent_NoTitleBar)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         val window = dialog.window
         window!!.setGravity(Gravity.CENTER)

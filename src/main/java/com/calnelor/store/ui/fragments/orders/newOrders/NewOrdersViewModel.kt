@@ -59,9 +59,9 @@ class NewOrdersViewModel(
                     // or error sets it back to false.
                     loading.postValue(true)
                 }
-                .concatMapMaybe { pageIds ->
+                .concatMapMaybe { page ->
 
-                    postRepository.fetchHomePostList(type, pageIds, user)
+                    postRepository.fetchHomePostList(type, page, user)
                         .subscribeOn(Schedulers.io())
                         .doOnError { e ->
                             loading.postValue(false)
@@ -123,8 +123,8 @@ class NewOrdersViewModel(
      * Fetches page 1 directly, outside `paginator`, and replaces `allPostList`. Storing
      * `pageNumber` makes a later `onLoadMore` with that same number a no-op.
      */
-    fun onNewPost(pageNumber: Int, s: String) {
-        type = s
+    fun onNewPost(pageNumber: Int, filterName: String) {
+        type = filterName
         this.pageNumber = pageNumber
         // `loading` is never set true here; it is only reset to false.
         compositeDisposable.addAll(postRepository.fetchHomePostList(type, 1, user).subscribeOn(schedulerProvider.io())
@@ -147,8 +147,8 @@ class NewOrdersViewModel(
         )
     }
 
-    fun fetchLatestPost(pageNumber: Int, s: String, order_id: Int) {
-        type = s
+    fun fetchLatestPost(pageNumber: Int, filterName: String, order_id: Int) {
+        type = filterName
         this.pageNumber = pageNumber
         compositeDisposable.addAll(
 

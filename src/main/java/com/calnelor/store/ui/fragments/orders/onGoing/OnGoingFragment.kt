@@ -56,13 +56,13 @@ class OnGoingFragment : BaseFragment<OnGoingTabViewModel>() {
         }
 
         viewModel.noResponse.observe(this
-        ) { loading ->
+        ) { filter ->
             rv_Post_ongoing.visibility = View.GONE
             tv_order_text.visibility = View.VISIBLE
 
             // Filters not listed here, such as the initial "ONGOING", leave the empty-state text
             // as it was.
-            when (loading) {
+            when (filter) {
                 "PENDING_PROCESSING" -> {
                     tv_order_text.text = resources.getString(R.string.no_pending_orders)
                 }
@@ -83,7 +83,7 @@ class OnGoingFragment : BaseFragment<OnGoingTabViewModel>() {
             resource.data?.let {
                 postsAdapter.updateList(it)
                 rv_Post_ongoing.scrollToPosition(0)
-                number = 0
+                loadRequested = 0
             }
         }
 
@@ -95,11 +95,11 @@ class OnGoingFragment : BaseFragment<OnGoingTabViewModel>() {
                 // Appends only for a load requested by scrolling, a resume or a refresh, and only
                 // an appended page moves the counter on. A late page after the list was replaced
                 // is ignored.
-                if (number == 1) {
+                if (loadRequested == 1) {
                     postsAdapter.appendData(it)
                     pageNumber++
                 }
-                number = 0
+                loadRequested = 0
             }
         }
 
@@ -110,7 +110,7 @@ class OnGoingFragment : BaseFragment<OnGoingTabViewModel>() {
             resource.data?.let {
                 postsAdapter.updateList(it)
                 rv_Post_ongoing.scrollToPosition(0)
-                number = 0
+                loadRequested = 0
                 // The list now holds page 1 of the current filter.
                 pageNumber = 2
             }
@@ -148,7 +148,7 @@ class OnGoingFragment : BaseFragment<OnGoingTabViewModel>() {
             // Keeps the refresh spinner for 3000 ms, then hides it and reloads the current filter.
             refreshHandler.postDelayed(Runnable {
                 swipeRefreshLayout.isRefreshing = false
-                number = 1
+                loadRequested = 1
                 viewModel.onNewPost(filterName)
             }, 3000)
         }
@@ -169,7 +169,7 @@ class OnGoingFragment : BaseFragment<OnGoingTabViewModel>() {
                             && itemCount > 0
                             && itemCount == findLastVisibleItemPosition() + 1
                         ) {
-                            number = 1
+                            loadRequested = 1
                             viewModel.onLoadMore(pageNumber)
                         }
                     }
@@ -181,7 +181,7 @@ class OnGoingFragment : BaseFragment<OnGoingTabViewModel>() {
     override fun onResume() {
         super.onResume()
         // Reloads the current filter whenever the fragment becomes visible again.
-        number = 1
+        loadRequested = 1
         viewModel.onNewPost(filterName)
     }
 
@@ -197,8 +197,8 @@ class OnGoingFragment : BaseFragment<OnGoingTabViewModel>() {
         dialog.setCancelable(false)
         dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog.setContentView(R.layout.dialog_for_filters)
-        val llPendingProcess1 = dialog.findViewById<LinearLayout>(R.id.llPendingProcess)
-        llPendingProcess1.setOnClickListener {
+        val llPendingProcess = dialog.findViewById<LinearLayout>(R.id.llPendingProcess)
+        llPendingProcess.setOnClickListener {
             filterName = "PENDING_PROCESSING"
             viewModel.onNewPost(filterName)
             dialog.dismiss()
@@ -256,7 +256,7 @@ class OnGoingFragment : BaseFragment<OnGoingTabViewModel>() {
         }
         if(event?.status == "ORDER_ACCEPTED"){
             if (filterName != "PENDING_PROCESSING") { filterName = "PENDING_PROCESSING"; viewModel.onNewPost(filterName) }
-            else viewModel.fetchLatestPost(0, filterName,event!!.orderId)
+            else viewModel.fetchLatestPost(0, filterName,event.orderId)
         }
         // Cancelled and delivered orders reload the current filter without changing it.
         if(event?.status == "ORDER_CANCELLED"){
@@ -282,7 +282,7 @@ class OnGoingFragment : BaseFragment<OnGoingTabViewModel>() {
          * each response sets it back to 0. Page results are appended only while it is 1, so a page
          * arriving after a refresh or a full list has reset it is dropped.
          */
-        var number = 0
+        var loadRequested = 0
         fun newInstance(): OnGoingFragment {
             val args = Bundle()
             val fragment = OnGoingFragment()

@@ -160,15 +160,15 @@ class OnGoingTabViewModel(schedulerProvider: SchedulerProvider, compositeDisposa
 
 
     @SuppressLint("CheckResult")
-    fun onNewPost(s: String) {
+    fun onNewPost(filterName: String) {
 
-        type = s
+        type = filterName
 
         // This always fetches page 1 outside the paginator and does not update `pageNumber`. Its
         // results go to `refreshPosts`, not `posts`.
         compositeDisposable.addAll(
                 postRepository
-                        .fetchHomePostList(s, 1, user)
+                        .fetchHomePostList(filterName, 1, user)
                         .subscribeOn(schedulerProvider.io())
 
                         .subscribe(
@@ -184,7 +184,7 @@ class OnGoingTabViewModel(schedulerProvider: SchedulerProvider, compositeDisposa
                                         if (!it.data.response_data.isNullOrEmpty()) {
                                             refreshPosts.postValue(Resource.success(it.data.response_data))
                                         } else {
-                                            noResponse.postValue(s)
+                                            noResponse.postValue(filterName)
                                         }
                                     } catch (e: Exception) {
                                         loading.postValue(false)
@@ -204,10 +204,10 @@ class OnGoingTabViewModel(schedulerProvider: SchedulerProvider, compositeDisposa
     @SuppressLint("CheckResult")
     fun fetchLatestPost(
             pageNumber: Int,
-            s: String,
+            filterName: String,
             order_id: Int
     ) {
-        type = s
+        type = filterName
         // The request always uses page 1 plus `order_id`, whatever `pageNumber` is. Its result
         // leaves `allPostList` untouched.
         this.pageNumber = pageNumber

@@ -98,7 +98,7 @@ class CompletedOrdersFragment : BaseFragment<CompletedOrdersViewModel>() {
         requireView().findViewById<RecyclerView>(R.id.rvPosts).apply {
             layoutManager = LinearLayoutManager(context)
             adapter = postsAdapter
-            addOnScrollListener(CompletedOrdersFragmentSetupViewScrollListener(this, this@CompletedOrdersFragment))
+            addOnScrollListener(CompletedOrdersScrollListener(this, this@CompletedOrdersFragment))
         }
 
     }

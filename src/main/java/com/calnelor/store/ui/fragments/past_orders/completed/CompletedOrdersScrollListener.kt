@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
  * Asks the fragment's view model for the next page once the last row of [list] is visible and no
  * page is loading.
  */
-class CompletedOrdersFragmentSetupViewScrollListener(
+class CompletedOrdersScrollListener(
     private val list: RecyclerView,
     private val fragment: CompletedOrdersFragment
 ) : RecyclerView.OnScrollListener() {

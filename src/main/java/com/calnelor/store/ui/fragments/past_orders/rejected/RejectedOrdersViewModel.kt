@@ -44,8 +44,8 @@ class RejectedOrdersViewModel(
                 .doOnNext {
                     loading.postValue(true)
                 }
-                .concatMapMaybe { pageIds ->
-                    postRepository.fetchHomePostList("REJECTED",pageIds, user)
+                .concatMapMaybe { page ->
+                    postRepository.fetchHomePostList("REJECTED",page, user)
                         .subscribeOn(Schedulers.io())
                         .doOnError {
                             loading.postValue(false)

@@ -44,9 +44,9 @@ open class PostItemViewModel @Inject constructor(
      */
     private val headers: Map<String, Any> =
         mapOf(
-                "publicKey" to Networking.API_KEY,
-                "x-user-id" to user.other_data.id,
-                "Authorization" to user.access_token
+                Networking.HEADER_API_KEY to Networking.API_KEY,
+                Networking.HEADER_USER_ID to user.other_data.id,
+                Networking.HEADER_ACCESS_TOKEN to user.access_token
         )
 
     /**

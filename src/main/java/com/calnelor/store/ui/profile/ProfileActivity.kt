@@ -41,13 +41,13 @@ class ProfileActivity : BaseActivity<ProfileViewModel>() {
         val sharedPreferences = getSharedPreferences("STORE", Context.MODE_PRIVATE)
         openTiming = resources.getString(R.string.open_time)
         // Store timings are kept as a JSON list under the "STORE" key
-        val registerKey = sharedPreferences.getString("STORE", null)
+        val timingsJson = sharedPreferences.getString("STORE", null)
         // With no saved timings, or an empty list, the list gets no adapter and shows nothing.
-        if (registerKey != null) {
+        if (timingsJson != null) {
             val gson = Gson()
             val type = object : TypeToken<List<Arr_time?>?>() {}.type
-            val formattedValue: List<Arr_time> = gson.fromJson(registerKey, type)
-            if (formattedValue.isNotEmpty()) {
+            val timings: List<Arr_time> = gson.fromJson(timingsJson, type)
+            if (timings.isNotEmpty()) {
                 val rvStoreTimings = findViewById<RecyclerView>(R.id.rvStoreTimings)
                 rvStoreTimings.layoutManager = LinearLayoutManager(rvStoreTimings.context)
                     // This horizontal manager replaces the vertical one set just above, so timings
@@ -57,8 +57,7 @@ class ProfileActivity : BaseActivity<ProfileViewModel>() {
                         LinearLayoutManager.HORIZONTAL,
                         false
                     )
-                    val itemsAdapter = AdapterForItems(formattedValue)
-                    findViewById<RecyclerView>(R.id.rvStoreTimings).adapter = itemsAdapter
+                    findViewById<RecyclerView>(R.id.rvStoreTimings).adapter = AdapterForItems(timings)
             }
         }
 
@@ -149,9 +148,9 @@ class ProfileActivity : BaseActivity<ProfileViewModel>() {
     }
 
     /**
-     * Shows one row per entry in billList, with the day, opening time and closing time.
+     * Shows one row per entry in timings, with the day, opening time and closing time.
      */
-    class AdapterForItems(var billList: List<Arr_time>) :
+    class AdapterForItems(var timings: List<Arr_time>) :
         RecyclerView.Adapter<AdapterForItems.ViewHolder>() {
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
             val v = LayoutInflater.from(parent.context).inflate(
@@ -162,24 +161,24 @@ class ProfileActivity : BaseActivity<ProfileViewModel>() {
         }
 
         override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-            holder.bindItems(billList[position])
+            holder.bindItems(timings[position])
         }
 
         override fun getItemCount(): Int {
-            return billList.size
+            return timings.size
         }
 
         class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-            fun bindItems(user: Arr_time) {
+            fun bindItems(timing: Arr_time) {
 
-                val tvDay = itemView.findViewById<View>(R.id.tvDay) as TextView
-                val tvOpenTime = itemView.findViewById<View>(R.id.tvOpenTime) as TextView
-                val tvCloseTime = itemView.findViewById<View>(R.id.tvCloseTime) as TextView
+                val tvDay = itemView.findViewById<TextView>(R.id.tvDay)
+                val tvOpenTime = itemView.findViewById<TextView>(R.id.tvOpenTime)
+                val tvCloseTime = itemView.findViewById<TextView>(R.id.tvCloseTime)
                 // Dots are stripped before capitalising, so "mon." becomes "Mon".
-                tvDay.text = capital(user.day.replace(".", ""))
-                tvOpenTime.text = "Open time:- ${user.open_time}"
-                tvCloseTime.text = "Close time:- ${user.close_time}"
+                tvDay.text = capital(timing.day.replace(".", ""))
+                tvOpenTime.text = "Open time:- ${timing.open_time}"
+                tvCloseTime.text = "Close time:- ${timing.close_time}"
             }
         }
     }

@@ -26,8 +26,8 @@ class EarningsActivity : BaseActivity<EarningsViewModel>() {
 
     @Inject
     lateinit var linearLayoutManager: LinearLayoutManager
-    var dob1 = ""
-    var dob2 = ""
+    var startDate = ""
+    var endDate = ""
 
     override fun provideLayoutId(): Int = R.layout.activity_earnings
 
@@ -41,13 +41,13 @@ class EarningsActivity : BaseActivity<EarningsViewModel>() {
         my_toolbar.setNavigationOnClickListener { onBackPressed() }
         rv_earnings.layoutManager = linearLayoutManager
         ll_start_date.setOnClickListener {
-            showDatePicker { dob1 = it; tv_start_date.text = dob1 }
+            showDatePicker { startDate = it; tv_start_date.text = startDate }
         }
         ll_end_date.setOnClickListener {
             showDatePicker {
-                dob2 = it
-                tv_end_date.text = dob2
-                viewModel.getEarningsAccToDate(dob1, dob2)
+                endDate = it
+                tv_end_date.text = endDate
+                viewModel.getEarningsAccToDate(startDate, endDate)
             }
         }
     }

@@ -30,9 +30,9 @@ class WalletTransactionsActivity : BaseActivity<WalletTransactionsViewModel>() {
     @Inject
     lateinit var linearLayoutManager: LinearLayoutManager
     var formatDate=""
-    var dob1=""
+    var startDate=""
     var formatDate1=""
-    var dob2=""
+    var endDate=""
 
     /**
      * Takes a 1-based month, so 1 gives the first name in the default locale's DateFormatSymbols
@@ -71,11 +71,11 @@ class WalletTransactionsActivity : BaseActivity<WalletTransactionsViewModel>() {
             // date picker dialog
             val picker = DatePickerDialog(this@WalletTransactionsActivity,
                 OnDateSetListener { _, year, monthOfYear, dayOfMonth ->
-                    dob1 = "$year-${monthOfYear+1}-$dayOfMonth"
-                    // dob1 has the month shifted to 1-based and no zero padding, e.g. monthOfYear
-                    // 2 and day 7 give "<year>-3-7". Picking a start date only stores it and does
-                    // not fetch.
-                    tv_start_date.text=dob1
+                    startDate = "$year-${monthOfYear+1}-$dayOfMonth"
+                    // startDate has the month shifted to 1-based and no zero padding, e.g.
+                    // monthOfYear 2 and day 7 give "<year>-3-7". Picking a start date only stores
+                    // it and does not fetch.
+                    tv_start_date.text=startDate
                 },mYear, mMonth, mDay)
             // Days after today cannot be picked.
             picker.datePicker.maxDate= System.currentTimeMillis()
@@ -93,11 +93,11 @@ class WalletTransactionsActivity : BaseActivity<WalletTransactionsViewModel>() {
             // date picker dialog
             val picker = DatePickerDialog(this@WalletTransactionsActivity,
                 OnDateSetListener { _, year, monthOfYear, dayOfMonth ->
-                    dob2 = "$year-${monthOfYear+1}-$dayOfMonth"
-                    tv_end_date.text=dob2
+                    endDate = "$year-${monthOfYear+1}-$dayOfMonth"
+                    tv_end_date.text=endDate
                     // Every end-date pick fetches again, using the latest start date chosen.
                     // Nothing checks that start is set or comes before end.
-                    viewModel.getWalletTransactionsAccToDate(dob1,dob2)
+                    viewModel.getWalletTransactionsAccToDate(startDate,endDate)
                 },mYear, mMonth, mDay)
             picker.datePicker.maxDate= System.currentTimeMillis()
             picker.show()
@@ -129,12 +129,13 @@ class WalletTransactionsActivity : BaseActivity<WalletTransactionsViewModel>() {
 
 
     /**
-     * Rows map one-to-one onto it.data.response_data. The list is fixed when the adapter is built.
+     * Rows map one-to-one onto transactions.data.response_data. The list is fixed when the adapter
+     * is built.
      */
     class CustomAdapter(
         var viewModel: WalletTransactionsViewModel,
-        var it1: Activity,
-        var it: ModelWalletTransactions,
+        var activity: Activity,
+        var transactions: ModelWalletTransactions,
         val layoutManager: LinearLayoutManager
     ) :
         RecyclerView.Adapter<CustomAdapter.ViewHolder>() {
@@ -146,11 +147,11 @@ class WalletTransactionsActivity : BaseActivity<WalletTransactionsViewModel>() {
 
         @SuppressLint("SetTextI18n")
         override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-            holder.bindItems(viewModel, it1, it.data.response_data[position],layoutManager)
+            holder.bindItems(viewModel, activity, transactions.data.response_data[position],layoutManager)
         }
 
         override fun getItemCount(): Int {
-            return it.data.response_data.size
+            return transactions.data.response_data.size
         }
 
         class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -158,22 +159,22 @@ class WalletTransactionsActivity : BaseActivity<WalletTransactionsViewModel>() {
             fun bindItems(
                 viewModel: WalletTransactionsViewModel,
                 activity: Activity,
-                modelTransactionTypes: ModelWalletTransactions.DataBean.ResponseDataBean,
-                layoutManager11: LinearLayoutManager
+                transaction: ModelWalletTransactions.DataBean.ResponseDataBean,
+                layoutManager: LinearLayoutManager
             ) {
                 // Views are looked up on every bind. Every field is shown as the raw string from
                 // the response, with no formatting.
-                val tv_trans_type = itemView.findViewById<View>(R.id.tv_trans_type) as TextView
-                val tv_payment_type = itemView.findViewById<View>(R.id.tv_payment_type) as TextView
-                val tv_narration = itemView.findViewById<View>(R.id.tv_narration) as TextView
-                val tv_date = itemView.findViewById<View>(R.id.tv_date) as TextView
-                val tv_amount = itemView.findViewById<View>(R.id.tv_amount) as TextView
+                val tv_trans_type = itemView.findViewById<TextView>(R.id.tv_trans_type)
+                val tv_payment_type = itemView.findViewById<TextView>(R.id.tv_payment_type)
+                val tv_narration = itemView.findViewById<TextView>(R.id.tv_narration)
+                val tv_date = itemView.findViewById<TextView>(R.id.tv_date)
+                val tv_amount = itemView.findViewById<TextView>(R.id.tv_amount)
 
-                tv_narration.text = modelTransactionTypes.narration
-                tv_date.text = modelTransactionTypes.transaction_on
-                tv_amount.text = modelTransactionTypes.amount
-                tv_trans_type.text = modelTransactionTypes.transaction_type
-                tv_payment_type.text = modelTransactionTypes.payment_mode
+                tv_narration.text = transaction.narration
+                tv_date.text = transaction.transaction_on
+                tv_amount.text = transaction.amount
+                tv_trans_type.text = transaction.transaction_type
+                tv_payment_type.text = transaction.payment_mode
             }
         }
     }
